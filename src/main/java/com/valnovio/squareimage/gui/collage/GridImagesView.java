@@ -1,0 +1,425 @@
+package com.valnovio.squareimage.gui.collage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.valnovio.squareimage.util.FastBlur;
+import com.valnovio.squareimage.util.ImageUtil;
+
+import java.io.IOException;
+
+import static com.valnovio.squareimage.gui.WorkSpace.*;
+
+/**
+ * Stacks four full-size child layers. The order they are added in sets drawing order, so the
+ * background is lowest and the border sits over the images. Subclasses supply the cell layout.
+ */
+public abstract class GridImagesView extends RelativeLayout implements View.OnTouchListener {
+
+    public interface OnGridImagesViewListener {
+        public void onRequestImage(int cellNumber);
+        public void onRequestPopupMenu(int touchInNum, Point touchPoint);
+    }
+
+    private static String TAG = "GridImageView";
+
+    /**
+     * Every constructor casts the context to this interface, so it throws ClassCastException
+     * unless the hosting context implements it.
+     */
+    OnGridImagesViewListener mCallbackListener = null;
+
+    /**
+     * work layer components
+     */
+    RelativeLayout  layerBackground;
+    RelativeLayout  layerShadow;
+    RelativeLayout  layerImages;
+    RelativeLayout  layerBorder;
+
+    GestureDetector mDetector;
+
+    int             mPrevMoveX, mPrevMoveY;
+
+    /**
+     * Values for touchInWhat, naming what the current gesture started on.
+     */
+    static final int TOUCH_IN_NONE      = 0;
+    static final int TOUCH_IN_VLINE = 1;
+    static final int TOUCH_IN_HLINE = 2;
+    static final int TOUCH_IN_IMAGE = 3;
+    static final int TOUCH_IN_STICKER = 4;
+
+    int     touchInWhat = 0;
+    int     touchInNum  = 0;    //if touchInWhat is TOUCH_IN_IMAGE, user touched touchInNum-th image.
+
+    // --------------------------------------------------------------------------------------
+    public GridImagesView(Context context) {
+        super(context);
+
+        mCallbackListener = (OnGridImagesViewListener)context;
+
+        // The layers and the gesture detector exist only after initMe, and only this constructor
+        // calls it.
+        initMe();
+    }
+
+    public GridImagesView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        mCallbackListener = (OnGridImagesViewListener)context;
+    }
+
+    public GridImagesView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        mCallbackListener = (OnGridImagesViewListener)context;
+    }
+
+    // --------------------------------------------------------------------------------------
+    void initMe(){
+        this.setOnTouchListener(this);
+
+        layerBackground = new RelativeLayout(getContext());
+        layerShadow = new RelativeLayout(getContext());
+        layerImages = new RelativeLayout(getContext());
+        layerBorder = new RelativeLayout(getContext());
+
+        // One params object is shared by all four layers, and each layer fills this view.
+        LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+
+        layerBackground.setLayoutParams(params1);
+        this.addView(layerBackground);
+        layerShadow.setLayoutParams(params1);
+        this.addView(layerShadow);
+        layerImages.setLayoutParams(params1);
+        this.addView(layerImages);
+        layerBorder.setLayoutParams(params1);
+        this.addView(layerBorder);
+
+        mDetector = new GestureDetector(new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+                // While currentView is set, a single tap is left unconsumed by the detector.
+                if (currentView != null)
+                    return false;
+                return super.onSingleTapConfirmed(motionEvent);
+            }
+            @Override
+            public boolean onDoubleTap(MotionEvent motionEvent) {
+                // While isShowFrag is set, double taps do not request an image.
+                if (isShowFrag)
+                    return super.onDoubleTap(motionEvent);
+
+                Point pp1 = new Point((int)motionEvent.getX(), (int)motionEvent.getY());
+                // This local shadows the field, so a double tap leaves the stored touch target
+                // unchanged.
+                int touchInNum = getImageNumberAtPoint(pp1);
+                // A miss returns -1, and the upper bound keeps the index inside imageBitmaps.
+                if (touchInNum >= 0 && imageBitmaps.length > touchInNum){
+                    mCallbackListener.onRequestImage(touchInNum);
+                }
+                return super.onDoubleTap(motionEvent);
+            }
+        });
+    }
+
+    //////////////////////////////////////////////////////////////////////////////////////////////////////////
+    public Boolean isEnableSave(){
+        // True when the first getImagesCount slots all hold a bitmap, and also when the count is
+        // zero. imageBitmaps must have at least that many entries.
+        int count = getImagesCount();
+        Boolean enable = true;
+        for(int i = 0; i < count; i++){
+            if (imageBitmaps[i] == null){
+                enable = false;
+                break;
+            }
+        }
+
+        return enable;
+    }
+
+    abstract public  int getImagesCount();
+
+    public abstract void applyShadow(Boolean isShadow);
+
+    public int getTouchInNum(){
+        return touchInNum;
+    }
+
+    //----------------------------------------------------------------------------------------
+    //abstract function
+    abstract public void setSize(int w, int h);
+    abstract public void setGridNumber(int gNum);
+    abstract public void setImageBitmap(Bitmap bmp, int imageNum);
+    abstract public void setShadowSize(float ssz);
+    abstract public void rotateBitmap(int angle);
+
+    abstract public void setCornerRadious(float cr);
+    abstract public void setLineThickness(float lt);
+
+
+    //----------------------------------------------------------------------------------------
+    public void setCustomBackgroundImageId(int bgImageId) {
+        // Ids outside the resource table are ignored, and the saved selection stays as it was.
+        if (bgImageId >= 0 && bgImageId < bgImageBitmapResourceIds.length) {
+            BitmapDrawable bdrwb = (BitmapDrawable) getResources().getDrawable(bgImageBitmapResourceIds[bgImageId]);
+            Bitmap bb = bdrwb.getBitmap();
+            // The layer must already be laid out, since a zero width or height makes createBitmap
+            // throw.
+            Bitmap workBB = Bitmap.createBitmap(layerBackground.getWidth(), layerBackground.getHeight(), Bitmap.Config.ARGB_8888);
+            Paint paint2 = new Paint();
+
+            // The resource image is tiled across the whole layer, and this tiled copy is used only
+            // to build the echo square.
+            BitmapShader shader = new BitmapShader(bb, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            paint2.setShader(shader);
+
+            Rect dstRect2 = new Rect(0, 0, workBB.getWidth(), workBB.getHeight());
+            Canvas canvas2 = new Canvas(workBB);
+            canvas2.drawRect(dstRect2, paint2);
+
+            ////////////////////////////////////////////////////////////
+            if (echoBGBitmap != null){
+                echoBGBitmap.recycle();
+                echoBGBitmap = null;
+                System.gc();
+            }
+
+
+            int width = workBB.getWidth();
+            int height = workBB.getHeight();
+
+            // centered square crop must fit inside the smaller side
+            int small_size = 8 * Math.min(width, height) / 10;
+            // E.g. a 1000x750 layer gives small_size 600, cropped from (200, 75).
+            Bitmap mfit = Bitmap.createBitmap(workBB,(width - small_size)/2, (height - small_size)/2, small_size, small_size);
+            workBB.recycle();
+
+            Bitmap bbb;
+            // The square is normalised to between 300 and 600 pixels a side: 750 becomes 600, 200
+            // becomes 300, and 450 is copied as is.
+            if(small_size > 600) {
+                bbb = ImageUtil.getResizedBitmap(mfit, 600, 600);
+            }else if(small_size < 300) {
+                bbb = ImageUtil.getResizedBitmap(mfit, 300, 300);
+            }else{
+                // A mutable copy, so mfit can be recycled below whichever branch ran.
+                bbb = mfit.copy(Bitmap.Config.ARGB_8888, true);
+            }
+            mfit.recycle();
+
+            echoBGBitmap = bbb;
+            ////////////////////////////////////////////////////////////
+            if (isEchoBG) {
+                bb.recycle();
+                applyBlurEffect(layerBackground.getWidth(), layerBackground.getHeight());
+            } else {
+                layerBackground.setBackground(bdrwb);
+            }
+            // An image and a palette colour are never both selected, and -1 marks no selection.
+            bgColorNum = -1;
+            bgImageNum = bgImageId;
+        }
+    }
+
+    public void setCustomBackgroundColorId(int colorId) {
+        if (colorId >= 0 && colorId < selColors.length) {
+            layerBackground.setBackgroundColor(selColors[colorId]);
+            bgColorNum = colorId;
+            bgImageNum = -1;
+        }
+    }
+
+    /**
+     * Sets bgColor but leaves bgColorNum untouched. reloadBackground replays only bgImageNum or
+     * bgColorNum.
+     */
+    public void setCustomBackgroundColor(int color) {
+        layerBackground.setBackgroundColor(color);
+        bgColor = color;
+        bgImageNum = -1;
+    }
+
+    /**
+     * With a cached echo square, only the blur is redone for the current layer size. Otherwise the
+     * saved selection is replayed, image before palette colour, and if neither is set the
+     * background is cleared.
+     */
+    public void reloadBackground(){
+        if (isEchoBG){
+            if (echoBGBitmap != null)
+                applyBlurEffect(layerBackground.getWidth(), layerBackground.getHeight());
+            else{
+                if (bgImageNum >= 0)
+                {
+                    setCustomBackgroundImageId(bgImageNum);
+                }else if (bgColorNum >= 0)
+                {
+                    setCustomBackgroundColorId(bgColorNum);
+                }else{
+                    layerBackground.setBackground(null);
+                }
+            }
+        }else{
+            if (bgImageNum >= 0)
+            {
+                setCustomBackgroundImageId(bgImageNum);
+            }else if (bgColorNum >= 0)
+            {
+                setCustomBackgroundColorId(bgColorNum);
+            }else{
+                layerBackground.setBackground(null);
+            }
+        }
+    }
+
+    //----------------------------------------------------------------------------------------
+    public void setCustomBorderId(int borderId){
+        if (borderId >= 0) {
+            // E.g. borderId 3 opens "images/frames/s_frame_3.png" from the assets.
+            String fname = String.format("images/frames/s_frame_%d.png", borderId);
+            try {
+                // A missing asset is logged and the current border stays.
+                BitmapDrawable bdrwb = (BitmapDrawable) BitmapDrawable.createFromStream(getContext().getAssets().open(fname), null);
+                layerBorder.setBackground(bdrwb);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        else {
+            layerBorder.setBackground(null);
+            borderImageNum = borderId;
+        }
+    }
+    //----------------------------------------------------------------------------------------
+    public void setCustomBackgroundImage(Bitmap bb) {
+        try {
+            // The old echo square is released even when bb is null. That leaves no echo source and
+            // the background unchanged.
+            if (echoBGBitmap != null){
+                echoBGBitmap.recycle();
+                echoBGBitmap = null;
+                System.gc();
+            }
+
+            if (bb != null){
+                int width = bb.getWidth();
+                int height = bb.getHeight();
+                int small_size = 0;
+                // Same centred crop as for resource images, 80% of the shorter side. E.g.
+                // 4000x3000 gives a 2400 square, later resized to 600.
+                if (width > height){
+                    small_size = height*8/10;
+                }else if (height > width) {
+                    small_size = width*8/10;
+                }else if (height == width){
+                    small_size = width*8/10;
+                }
+                Bitmap mfit = Bitmap.createBitmap(bb,(width - small_size)/2, (height - small_size)/2, small_size, small_size);
+
+                Bitmap bbb;
+
+                if(small_size > 600) {
+                    bbb = ImageUtil.getResizedBitmap(mfit, 600, 600);
+                }else if(small_size < 300) {
+                    bbb = ImageUtil.getResizedBitmap(mfit, 300, 300);
+                }else{
+                    bbb = mfit.copy(Bitmap.Config.ARGB_8888, true);
+                }
+
+                // Only the crop is recycled here; bb itself stays with the caller.
+                mfit.recycle();
+
+                echoBGBitmap = bbb;
+
+                applyBlurEffect(layerBackground.getWidth(), layerBackground.getHeight());
+
+            }
+        }catch (NullPointerException e){
+            e.printStackTrace();
+        }
+
+
+    }
+    /**
+     * Does nothing unless echo mode is on and an echo square exists.
+     */
+    public void applyBlurEffect(int dWidth, int dHeight){
+        if (isEchoBG && echoBGBitmap != null){
+            int maxImageSize = 0;
+            try {
+                synchronized (echoBGBitmap) {
+                    Bitmap rb = echoBGBitmap;
+                    int iW = rb.getWidth();
+                    int iH = rb.getHeight();
+                    // The target is a square with the larger requested side, e.g. 1080x1350 gives
+                    // 1350x1350, and the drawable repeats it.
+                    if (maxImageSize < dWidth) {
+                        maxImageSize = dWidth;
+                    }
+                    if (maxImageSize < dHeight) {
+                        maxImageSize = dHeight;
+                    }
+
+                    Log.w(TAG, "Radius (" + echoValue + ECHO_MIN + ")");
+                    Bitmap dstBitmap = FastBlur.fastblur(getContext(), rb, echoValue + ECHO_MIN);
+                    if (dstBitmap != null) {
+                        // A null blur result leaves the background as it was.
+                        Bitmap bb = ImageUtil.getResizedBitmap(dstBitmap, maxImageSize, maxImageSize);
+                        dstBitmap.recycle();
+                        System.gc();
+                        BitmapDrawable resDrawable = new BitmapDrawable(null, bb);
+                        resDrawable.setTileModeXY(Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
+                        layerBackground.setBackground(resDrawable);
+                    }
+                }
+            }catch (NullPointerException e) { }
+        }
+    }
+    //----------------------------------------------------------------------------------------
+    abstract int getImageNumberAtPoint(Point pp);
+    //----------------------------------------------------------------------------------------
+    public Bitmap getContentBitmap(int w, int h){
+
+        // Draws the whole view scaled to w by h, e.g. a 540-wide view and w 1080 give rw 2.0. The
+        // view must have nonzero size.
+        float rw = (float)w/getWidth();
+        float rh = (float)h/getHeight();
+
+        Bitmap rb = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas workCanvas = new Canvas(rb);
+        workCanvas.scale(rw, rh);
+        draw(workCanvas);
+
+        return rb;
+    }
+    //========================================================================================
+    int getStickerNumberAtPoint(Point pp){
+        // Default has no stickers, so touches fall through to image hit testing; -1 means no hit.
+        return    -1;
+    }
+    /**
+     * No-op hooks for subclasses that move stickers.
+     */
+    void initMovingCurrSticker(MotionEvent event){
+        return;
+    }
+    void movingCurrSticker(MotionEvent event){
+        return;
+    }
+}
