@@ -993,6 +993,10 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 		onButtonEchoBG();
 	}
 
+	public void onClickImportEchoBGButton(View view) {
+		importEchoBGImage();
+	}
+
 	public void onClickShadowButton(View view) {
 		onButtonShadow();
 	}

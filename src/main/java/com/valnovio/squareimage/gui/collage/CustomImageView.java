@@ -177,11 +177,11 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
    */
   public void rotateImage(int angle) {
 
+    rotateAngle = angle;
+
     if (!isRotatingInProgress) {
       new RotatingTask(this, ((BitmapDrawable) getDrawable()).getBitmap()).execute();
     }
-
-    rotateAngle = angle;
 
     if (rotateAngle > 0) {
       if (rotatePosition == 3)

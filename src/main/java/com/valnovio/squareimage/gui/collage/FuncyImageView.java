@@ -415,10 +415,10 @@ public class FuncyImageView extends ImageView implements View.OnTouchListener {
 	}
 	
 	public void rotateImage(int rotateAngle){
+		this.rotateAngle = rotateAngle;
 		if (!isRotatingInProgress) {
 			new RotatingTask(this,((BitmapDrawable)getDrawable()).getBitmap()).execute();
 		}
-		this.rotateAngle = rotateAngle;
 		// rotatePosition counts quarter turns in 0..3 and wraps. A positive angle steps forward,
 		// zero or negative steps back.
 		if (this.rotateAngle > 0) {

@@ -1,0 +1,5 @@
+package com.valnovio.squareimage.gui.element.predefinedcolorsdialog;
+
+public interface OnPredefinedColorSelectedListener {
+	void onColorSelected(int color);
+}
