@@ -617,7 +617,7 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 				LayersFragment gfrag = (LayersFragment) WorkSpace.currentView;
 				gfrag.publishText();
 			}
-			getSupportFragmentManager().beginTransaction().remove(WorkSpace.currentView);
+			getSupportFragmentManager().beginTransaction().remove(WorkSpace.currentView).commit();
 		}
 		WorkSpace.currentView = null;
 		getFragmentManager().popBackStack();
