@@ -1151,7 +1151,7 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 									.commit();
 							WorkSpace.currentView = gfrag;
 							getFragmentManager().executePendingTransactions();
-							WorkSpace.isShowFrag = !WorkSpace.isShowFrag;
+							WorkSpace.isShowFrag = true;
 						}
 					});
 				} else {
@@ -1183,7 +1183,7 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 									.commit();
 							WorkSpace.currentView = gfrag;
 							getFragmentManager().executePendingTransactions();
-							WorkSpace.isShowFrag = !WorkSpace.isShowFrag;
+							WorkSpace.isShowFrag = true;
 						}
 					});
 				} else {
