@@ -226,7 +226,6 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
             echoBGBitmap = bbb;
             ////////////////////////////////////////////////////////////
             if (isEchoBG) {
-                bb.recycle();
                 applyBlurEffect(layerBackground.getWidth(), layerBackground.getHeight());
             } else {
                 layerBackground.setBackground(bdrwb);
