@@ -213,6 +213,7 @@ public class GridImagesViewSimple extends GridImagesView implements RotationGest
         if(WorkSpace.currentView instanceof LayersFragment){
             return true;
         }
+        mRotationDetector.onTouchEvent(event);
         int touchCount;
         touchCount = event.getPointerCount();
         // диспетчеризация события
@@ -283,8 +284,10 @@ public class GridImagesViewSimple extends GridImagesView implements RotationGest
                 }
                 else {
                     if(touchInWhat == 1){
+                        resetCurrVLine(event.getX(), event.getY());
                     }
-                    else {
+                    else if(touchInWhat == 2){
+                        resetCurrHLine(event.getX(), event.getY());
                     }
                 }
                 // These positions are the reference the line-drag methods subtract from, so each
