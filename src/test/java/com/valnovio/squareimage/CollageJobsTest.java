@@ -235,6 +235,11 @@ public class CollageJobsTest extends AppTestCase {
 		bar(1).performClick();
 		runTasks();
 		assertEquals(photo.getHeight(), WorkSpace.imageBitmaps[0].getWidth());
+		// a touch on empty space leaves no cell to turn
+		tap(0.9f, 0.1f);
+		bar(1).performClick();
+		runTasks();
+		assertEquals(photo.getHeight(), WorkSpace.imageBitmaps[0].getWidth());
 	}
 
 	@Test

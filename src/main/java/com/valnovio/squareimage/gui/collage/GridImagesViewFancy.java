@@ -209,8 +209,10 @@ public class GridImagesViewFancy extends GridImagesView
 
     @Override
     public void rotateBitmap(int angle) {
-        // touchInNum must name an existing cell; it is -1 after a touch on empty space.
-        _imageViews.get(touchInNum).rotateImage(angle);
+        // After a touch on empty space touchInNum is -1 and nothing turns.
+        if (touchInNum >= 0 && touchInNum < _imageViews.size()) {
+            _imageViews.get(touchInNum).rotateImage(angle);
+        }
     }
 
     @Override
