@@ -671,6 +671,7 @@ public class LayersFragment extends Fragment implements OnPageChangeListener{
 	public void publishText(){
 		if(WorkSpace.currentStickerImageView!=null){
 			WorkSpace.layerStickers.removeView(WorkSpace.currentStickerImageView);
+			WorkSpace.currentStickerImageView=null;
 		}
 		if(edittextText.getText().toString().length()>0){
 			// A view can have only one parent, so the preview must leave the text frame before it

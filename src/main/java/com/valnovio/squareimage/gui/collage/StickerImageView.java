@@ -100,6 +100,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		mFirstY = getTop();
 		setScaleX(mscale);
 		setScaleY(mscale);
+		mDetector = new GestureDetector(new MyGestureListener());
 	}
 	
 	public StickerImageView(Context context, String tx, int num2) {
@@ -118,8 +119,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		
 		setWillNotDraw(false);
 		setText(tx);
-		// Only this constructor creates the detector; while it is null, onTouchEvent skips gesture
-		// handling.
+		// While the detector is null, onTouchEvent skips gesture handling.
 		mDetector = new GestureDetector(new MyGestureListener());
 	}
 
@@ -397,11 +397,11 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		
 		@Override
 	    public boolean onDoubleTap(MotionEvent e) {
-			WorkSpace.currentStickerImageView = StickerImageView.this;
 			if (stickerType == STICKER_IMAGE) {
 				WorkSpace.mainActivity.onButtonLayers(0);
 			}
 			else if (stickerType == STICKER_TEXT) {
+				WorkSpace.currentStickerImageView = StickerImageView.this;
 				StickerImageView.this.setVisibility(GONE);
 				WorkSpace.layerStickers.removeView(StickerImageView.this);
 				WorkSpace.mainActivity.onButtonLayers(1);
