@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -94,6 +96,16 @@ public abstract class AppTestCase {
 		values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
 		return RuntimeEnvironment.getApplication().getContentResolver()
 				.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+	}
+
+	/** Registers a camera app for ACTION_IMAGE_CAPTURE, as the host would have one. */
+	protected static void installCameraApp() {
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = "com.example.camera";
+		camera.activityInfo.name = "com.example.camera.Shoot";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 	}
 
 	/** Opens the editor on the photo as the home screen does, with its tasks run. */

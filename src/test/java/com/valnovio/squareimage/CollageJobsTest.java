@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -161,11 +159,7 @@ public class CollageJobsTest extends AppTestCase {
 		assertTrue(isColor(cell1, cell1.getWidth() / 4, cell1.getHeight() / 2, Color.BLUE));
 		assertSame(cell1, ((BitmapDrawable) ((ImageView) cell(1)).getDrawable()).getBitmap());
 
-		ResolveInfo camera = new ResolveInfo();
-		camera.activityInfo = new ActivityInfo();
-		camera.activityInfo.packageName = "com.example.camera";
-		camera.activityInfo.name = "com.example.camera.Shoot";
-		shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		installCameraApp();
 		doubleTap(0.25f, 0.5f).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		runTasks();
 		IntentForResult shot = shadowOf(editor).getNextStartedActivityForResult();

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -235,12 +233,7 @@ public class SaveAndPurchaseJobsTest extends AppTestCase {
 
 	@Test
 	public void echoCameraImportUsesThePhotoTheCameraWroteAndACancelChangesNothing() throws Exception {
-		ResolveInfo camera = new ResolveInfo();
-		camera.activityInfo = new ActivityInfo();
-		camera.activityInfo.packageName = "com.example.camera";
-		camera.activityInfo.name = "com.example.camera.Capture";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		installCameraApp();
 		DisplayingActivity editor = pressImportInEchoPanel();
 		clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
 		ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
