@@ -24,6 +24,7 @@ public class CreateCollageFullSizeImageTask extends AsyncTask<Void, Void, Boolea
 	private ProgressDialog progressDialog;
 	private Bitmap collage;
 	private String path;
+	private boolean isPng;
 
 	public CreateCollageFullSizeImageTask(DisplayingActivity activity, Intent shareIntent) {
 		this.activity = activity;
@@ -37,12 +38,13 @@ public class CreateCollageFullSizeImageTask extends AsyncTask<Void, Void, Boolea
 		int size = activity.maxImageSize > 0 ? activity.maxImageSize : WorkSpace.width;
 		collage = WorkSpace.workLayer.getContentBitmap(size, size);
 		path = activity.getProcessedImageFilePath();
+		isPng = path.toLowerCase().endsWith(".png");
 		progressDialog = ProgressDialog.show(activity, null, "Saving image...", true, false);
 	}
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		Bitmap.CompressFormat format = path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG
+		Bitmap.CompressFormat format = isPng ? Bitmap.CompressFormat.PNG
 				: Bitmap.CompressFormat.JPEG;
 		try {
 			FileOutputStream out = new FileOutputStream(path);
@@ -71,7 +73,7 @@ public class CreateCollageFullSizeImageTask extends AsyncTask<Void, Void, Boolea
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DATA, path);
 		values.put(MediaStore.Images.Media.TITLE, activity.getFileName());
-		values.put(MediaStore.Images.Media.MIME_TYPE, path.toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg");
+		values.put(MediaStore.Images.Media.MIME_TYPE, isPng ? "image/png" : "image/jpeg");
 		activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		Toast.makeText(activity, "Image saved to " + path, Toast.LENGTH_LONG).show();
 		if (shareIntent != null) {
