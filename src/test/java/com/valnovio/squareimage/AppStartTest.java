@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageButton;
@@ -50,5 +51,15 @@ public class AppStartTest extends AppTestCase {
 		assertEquals(Color.WHITE | 0x0F0F0F, cell0.getPixel(cell0.getWidth() * 3 / 4, cell0.getHeight() / 2) | 0x0F0F0F);
 		assertTrue(editor.getProcessedImageFilePath().matches(".*/Pictures/start\\d+\\.jpg"));
 		assertNotNull(editor.getSquareImageView().getDrawable());
+	}
+
+	@Test
+	public void aPhotoAlreadyAtTheTargetSizeShowsInCellZero() throws Exception {
+		// 1200 x 1200 is the target area itself: the resize hands back the decoded bitmap
+		openEditor(writePhoto("exact.jpg", 1200, 1200, Color.RED));
+		Bitmap drawn = Bitmap.createBitmap(WorkSpace.width, WorkSpace.height, Bitmap.Config.ARGB_8888);
+		WorkSpace.workLayer.draw(new Canvas(drawn));
+		int left = drawn.getPixel(WorkSpace.width / 4, WorkSpace.height / 2);
+		assertTrue(Color.red(left) > 200 && Color.green(left) < 60);
 	}
 }

@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -24,6 +27,7 @@ import android.widget.SeekBar;
 
 import com.valnovio.squareimage.gui.DisplayingActivity;
 import com.valnovio.squareimage.gui.WorkSpace;
+import com.valnovio.squareimage.gui.collage.FuncyImageView;
 import com.valnovio.squareimage.gui.collage.GridFragment;
 import com.valnovio.squareimage.gui.collage.GridImagesViewFancy;
 import com.valnovio.squareimage.gui.collage.GridImagesViewSimple;
@@ -33,6 +37,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /** E2-E5: the collage panel, filling cells, pan/zoom/line drags and rotation in the editor. */
@@ -171,6 +177,39 @@ public class CollageJobsTest extends AppTestCase {
 		out.close();
 		shadowOf(editor).receiveResult(shot.intent, Activity.RESULT_OK, null);
 		assertTrue(isColor(WorkSpace.imageBitmaps[0], 10, 10, Color.GREEN));
+	}
+
+	@Test
+	public void aPhotoPickedForAShapedCellCoversItsMask() throws Exception {
+		chooseGrid(311);
+		doubleTap(0.8f, 0.8f).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		runTasks();
+		IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+		File file = new File(editor.getCacheDir(), "blue.png");
+		Bitmap blue = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+		blue.eraseColor(Color.BLUE);
+		FileOutputStream out = new FileOutputStream(file);
+		blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(insertIntoMediaStore(file)));
+		runTasks();
+
+		// the bottom-right quarter circle's mask, and the layer as drawn
+		Bitmap mask = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint();
+		paint.setColor(Color.WHITE);
+		((FuncyImageView) cell(1)).imageDescription.drawMask(new Canvas(mask), new RectF(0, 0, side, side), paint);
+		Bitmap drawn = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+		WorkSpace.workLayer.draw(new Canvas(drawn));
+		int inside = 0, covered = 0;
+		for (int y = 0; y < side; y += 4)
+			for (int x = 0; x < side; x += 4)
+				if (Color.alpha(mask.getPixel(x, y)) == 255) {
+					inside++;
+					covered += isColor(drawn, x, y, Color.BLUE) ? 1 : 0;
+				}
+		assertTrue(inside > side * side / 16 / 10);
+		assertTrue(covered + " of " + inside, covered >= inside * 0.95);
 	}
 
 	@Test

@@ -160,8 +160,14 @@ public class LayersJobsTest extends AppTestCase {
 		assertTrue(((Button) bold).getTypeface().isBold());
 		bold.performClick();
 		assertEquals(0, preview.getFontNum());
-		fonts.setCurrentItem(1, false);
+		// a right-to-left swipe across the font buttons turns the page
+		float w = fonts.getWidth(), y = fonts.getHeight() / 4f;
+		touch(fonts, DOWN, w * 0.95f, y);
+		for (int i = 1; i <= 9; i++)
+			touch(fonts, MOVE, w * (0.95f - 0.1f * i), y);
+		touch(fonts, UP, w * 0.05f, y);
 		runTasks();
+		assertEquals(1, fonts.getCurrentItem());
 		fonts.getChildAt(1).findViewById(R.id.buttonFont1).performClick();
 		assertEquals(7, preview.getFontNum());
 		click(R.id.imageButtonTextColor, -1);

@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -28,6 +30,7 @@ import com.valnovio.squareimage.util.IabHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -252,5 +255,31 @@ public class SaveAndPurchaseJobsTest extends AppTestCase {
 		assertTrue(WorkSpace.currentView instanceof EchoBGFragment);
 		echoButton(editor).performClick();
 		assertNull(WorkSpace.currentView);
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void echoBackgroundIsOneBlurredCopyOfThePhotoOnADenseScreen() throws Exception {
+		IabHelper.markOwned("blurbg");
+		DisplayingActivity editor = editor("dense.jpg");
+		View collage = ((ViewGroup) editor.findViewById(R.id.linearLayoutBottomButtonBar)).getChildAt(0);
+		collage.performClick();
+		runTasks();
+		((SeekBar) ((Fragment) WorkSpace.currentView).getView().findViewById(R.id.seekBarBorder)).setProgress(50);
+		collage.performClick();
+		echoButton(editor).performClick();
+		runTasks();
+		assertTrue(WorkSpace.isEchoBG);
+		// the photo is red on the left, white on the right: along the top border the colour changes once
+		Bitmap drawn = Bitmap.createBitmap(WorkSpace.width, WorkSpace.height, Bitmap.Config.ARGB_8888);
+		WorkSpace.workLayer.draw(new Canvas(drawn));
+		int changes = 0;
+		boolean red = true;
+		for (int x = 0; x < drawn.getWidth(); x++) {
+			boolean r = Color.green(drawn.getPixel(x, WorkSpace.height / 50)) < 128;
+			changes += r != red ? 1 : 0;
+			red = r;
+		}
+		assertEquals(1, changes);
 	}
 }

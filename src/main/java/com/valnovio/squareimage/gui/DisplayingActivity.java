@@ -1421,7 +1421,8 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 								+ w + ", height: " + d);
 						Bitmap m = Bitmap.createScaledBitmap(b, (int) w,
 								(int) d, true);
-						b.recycle();
+						if (m != b)
+							b.recycle();
 						System.gc();
 						b = m;
 					}
@@ -1448,7 +1449,8 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 								+ w + ", height: " + d);
 						Bitmap m = Bitmap.createScaledBitmap(b, (int) w,
 								(int) d, true);
-						b.recycle();
+						if (m != b)
+							b.recycle();
 						b = m;
 						System.gc();
 					}

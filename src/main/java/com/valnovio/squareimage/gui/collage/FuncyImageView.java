@@ -198,17 +198,16 @@ public class FuncyImageView extends ImageView implements View.OnTouchListener {
 				if (mScale * mIntrinsicHeight < mHeight) {
 					mScale = (float)mHeight / mIntrinsicHeight;
 					mMatrix.postScale(mScale, mScale);
-					paddingWidth = ((r - mWidth) / 2);
-					paddingHeight = 0;
+					paddingWidth = mLeft + (int) ((mWidth - mScale * mIntrinsicWidth) / 2);
+					paddingHeight = mTop;
 				} else {
 					mMatrix.postScale(mScale, mScale);
-					paddingWidth = 0;
-					paddingHeight = ((b - mHeight) / 2);
+					paddingWidth = mLeft;
+					paddingHeight = mTop + (int) ((mHeight - mScale * mIntrinsicHeight) / 2);
 				}
 				mMatrix.postTranslate(paddingWidth, paddingHeight);
 				setImageMatrix(mMatrix);
 				mMinScale = mScale;
-				zoomTo(mScale, (mWidth / 2), (mHeight / 2));
 				cutting();
 			} else {
 				mMinScale = (float)mWidth / mIntrinsicWidth;
@@ -224,17 +223,16 @@ public class FuncyImageView extends ImageView implements View.OnTouchListener {
 			if (mScale * mIntrinsicHeight < mHeight) {
 				mScale = (float)mHeight / mIntrinsicHeight;
 				mMatrix.postScale(mScale, mScale);
-				paddingWidth = ((r - mWidth) / 2);
-				paddingHeight = 0;
+				paddingWidth = mLeft + (int) ((mWidth - mScale * mIntrinsicWidth) / 2);
+				paddingHeight = mTop;
 			} else {
 				mMatrix.postScale(mScale, mScale);
-				paddingWidth = 0;
-				paddingHeight = ((b - mHeight) / 2);
+				paddingWidth = mLeft;
+				paddingHeight = mTop + (int) ((mHeight - mScale * mIntrinsicHeight) / 2);
 			}
 			mMatrix.postTranslate(paddingWidth, paddingHeight);
 			setImageMatrix(mMatrix);
 			mMinScale = mScale;
-			zoomTo(mScale, (mWidth / 2), (mHeight / 2));
 			cutting();
 		}
 

@@ -382,7 +382,7 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
                         Bitmap bb = ImageUtil.getResizedBitmap(dstBitmap, maxImageSize, maxImageSize);
                         dstBitmap.recycle();
                         System.gc();
-                        BitmapDrawable resDrawable = new BitmapDrawable(null, bb);
+                        BitmapDrawable resDrawable = new BitmapDrawable(getResources(), bb);
                         resDrawable.setTileModeXY(Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
                         layerBackground.setBackground(resDrawable);
                     }
