@@ -106,6 +106,16 @@ public class CollageJobsTest extends AppTestCase {
 		return dialog == before ? null : dialog;
 	}
 
+	/** Double taps (x, y), chooses Photo Album and answers with the photo; returns the request code. */
+	private int fillFromAlbum(float x, float y, Uri photo) {
+		doubleTap(x, y).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		runTasks();
+		IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+		shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+		runTasks();
+		return pick.requestCode;
+	}
+
 	private View cell(int i) {
 		return ((ViewGroup) WorkSpace.workLayer.getChildAt(2)).getChildAt(i);
 	}
@@ -155,12 +165,8 @@ public class CollageJobsTest extends AppTestCase {
 	@Test
 	public void doubleTapOnACellFillsItFromAlbumOrCamera() throws Exception {
 		chooseGrid(1);
-		doubleTap(0.75f, 0.5f).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		runTasks();
-		IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
-		assertEquals(4096 + 1, pick.requestCode);
 		Uri blue = insertIntoMediaStore(writePhoto("blue.jpg", 600, 600, Color.BLUE));
-		shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(blue));
+		assertEquals(4096 + 1, fillFromAlbum(0.75f, 0.5f, blue));
 		Bitmap cell1 = WorkSpace.imageBitmaps[1];
 		assertTrue(isColor(cell1, cell1.getWidth() / 4, cell1.getHeight() / 2, Color.BLUE));
 		assertSame(cell1, ((BitmapDrawable) ((ImageView) cell(1)).getDrawable()).getBitmap());
@@ -182,17 +188,13 @@ public class CollageJobsTest extends AppTestCase {
 	@Test
 	public void aPhotoPickedForAShapedCellCoversItsMask() throws Exception {
 		chooseGrid(311);
-		doubleTap(0.8f, 0.8f).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		runTasks();
-		IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
 		File file = new File(editor.getCacheDir(), "blue.png");
 		Bitmap blue = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
 		blue.eraseColor(Color.BLUE);
 		FileOutputStream out = new FileOutputStream(file);
 		blue.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(insertIntoMediaStore(file)));
-		runTasks();
+		fillFromAlbum(0.8f, 0.8f, insertIntoMediaStore(file));
 
 		// the bottom-right quarter circle's mask, and the layer as drawn
 		Bitmap mask = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
