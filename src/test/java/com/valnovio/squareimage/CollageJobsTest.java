@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -170,7 +171,14 @@ public class CollageJobsTest extends AppTestCase {
 		Bitmap cell1 = WorkSpace.imageBitmaps[1];
 		assertTrue(isColor(cell1, cell1.getWidth() / 4, cell1.getHeight() / 2, Color.BLUE));
 		assertSame(cell1, ((BitmapDrawable) ((ImageView) cell(1)).getDrawable()).getBitmap());
+		// a photo app's provider without a file path column
+		fillFromAlbum(0.25f, 0.5f, pathlessUri(writePhoto("yellow.jpg", 600, 600, Color.YELLOW)));
+		assertTrue(isColor(WorkSpace.imageBitmaps[0], 10, 10, Color.YELLOW));
 
+		doubleTap(0.25f, 0.5f).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		runTasks();
+		assertEquals(editor.getString(R.string.no_camera_app), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(editor).getNextStartedActivityForResult());
 		installCameraApp();
 		doubleTap(0.25f, 0.5f).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		runTasks();

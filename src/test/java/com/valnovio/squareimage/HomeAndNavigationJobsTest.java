@@ -25,6 +25,7 @@ import com.valnovio.squareimage.gui.collage.GridFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,10 +89,12 @@ public class HomeAndNavigationJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void galleryResultWithoutUsablePhotoShowsCantLoadImageAndStaysHome() {
+	public void galleryResultWithoutUsablePhotoShowsCantLoadImageAndStaysHome() throws Exception {
 		MainActivity home = home();
 		Intent[] results = { new Intent(), // no data
 				new Intent().setData(Uri.parse("content://no.such.provider/images/1")), // null cursor
+				new Intent().setData(Uri.parse("content://media/external/images/media/999")), // no row
+				new Intent().setData(pathlessUri(writePhoto("nopath.jpg", 40, 40, Color.RED))), // no _data
 				new Intent().setData(Uri.parse("http://example.com/photo.jpg")) }; // another scheme
 		for (Intent result : results) {
 			ShadowToast.reset();
@@ -103,23 +106,34 @@ public class HomeAndNavigationJobsTest extends AppTestCase {
 
 	@Test
 	public void cameraShotGoesToTheMediaStoreRowAndOpensTheEditor() throws Exception {
-		installCameraApp();
-		MainActivity home = home();
-
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity home = controller.get();
 		home.findViewById(R.id.imageButtonHomeCamera).performClick();
-		ShadowActivity.IntentForResult shoot = shadowOf(home).getNextStartedActivityForResult();
-		assertEquals("com.example.camera.Shoot", shoot.intent.getComponent().getClassName());
-		Uri output = shoot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		// the camera app writes the photo where it was told to
-		File taken = writePhoto("taken.jpg", 640, 480, Color.RED);
-		OutputStream out = home.getContentResolver().openOutputStream(output);
-		Files.copy(taken.toPath(), out);
-		out.close();
-		shadowOf(home).receiveResult(shoot.intent, Activity.RESULT_OK, null);
+		assertEquals(text(R.string.no_camera_app), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(home).getNextStartedActivityForResult());
 
-		Intent open = shadowOf(home).getNextStartedActivity();
-		String path = open.getStringExtra("filePath");
-		assertTrue(path, path.matches(".*/DCIM/Camera/\\d{8}_\\d{6}\\.jpg"));
+		installCameraApp();
+		Intent open = null;
+		// the second time, the system puts the home screen away while the camera app is in front
+		for (boolean recreated : new boolean[] { false, true }) {
+			home.findViewById(R.id.imageButtonHomeCamera).performClick();
+			ShadowActivity.IntentForResult shoot = shadowOf(home).getNextStartedActivityForResult();
+			assertEquals("com.example.camera.Shoot", shoot.intent.getComponent().getClassName());
+			Uri output = shoot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			// the camera app writes the photo where it was told to
+			File taken = writePhoto("taken.jpg", 640, 480, Color.RED);
+			OutputStream out = home.getContentResolver().openOutputStream(output);
+			Files.copy(taken.toPath(), out);
+			out.close();
+			if (recreated) {
+				home = controller.recreate().get();
+			}
+			shadowOf(home).receiveResult(shoot.intent, Activity.RESULT_OK, null);
+
+			open = shadowOf(home).getNextStartedActivity();
+			String path = open.getStringExtra("filePath");
+			assertTrue(path, path.matches(".*/DCIM/Camera/\\d{8}_\\d{6}\\.jpg"));
+		}
 		Robolectric.buildActivity(DisplayingActivity.class, open).setup();
 		runTasks();
 		assertLeftHalfRed(WorkSpace.imageBitmaps[0]);

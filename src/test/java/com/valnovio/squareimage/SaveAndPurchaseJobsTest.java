@@ -236,8 +236,13 @@ public class SaveAndPurchaseJobsTest extends AppTestCase {
 
 	@Test
 	public void echoCameraImportUsesThePhotoTheCameraWroteAndACancelChangesNothing() throws Exception {
-		installCameraApp();
 		DisplayingActivity editor = pressImportInEchoPanel();
+		clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(editor.getString(R.string.no_camera_app), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(editor).getNextStartedActivityForResult());
+
+		installCameraApp();
+		((ViewGroup) WorkSpace.currentView.getView().findViewById(R.id.seekBarEcho).getParent()).getChildAt(1).performClick();
 		clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
 		ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
 		assertEquals(2305, request.requestCode);

@@ -444,10 +444,10 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 						String[] filePathColumn = { MediaStore.Images.Media.DATA };
 						Cursor cursor = getContentResolver().query(uri,
 								filePathColumn, null, null, null);
-						cursor.moveToFirst();
 						int columnIndex = cursor
 								.getColumnIndex(filePathColumn[0]);
-						filePath = cursor.getString(columnIndex);
+						if (cursor.moveToFirst() && columnIndex != -1)
+							filePath = cursor.getString(columnIndex);
 						cursor.close();
 					} else if (scheme.equals("file")) {
 						filePath = uri.getPath();
@@ -919,6 +919,10 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 						final List<ResolveInfo> list = packageManager
 								.queryIntentActivities(intent,
 										PackageManager.MATCH_DEFAULT_ONLY);
+						if (list.isEmpty()) {
+							AppUtil.showLongToast(R.string.no_camera_app);
+							return;
+						}
 						ResolveInfo mInfo = list.get(0);
 						intent.setClassName(mInfo.activityInfo.packageName,
 								mInfo.activityInfo.name);
@@ -1006,8 +1010,11 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 		final PackageManager packageManager = getPackageManager();
 		final List<ResolveInfo> list = packageManager.queryIntentActivities(
 				intent, PackageManager.MATCH_DEFAULT_ONLY);
-		// The first matching camera activity is targeted explicitly. This call assumes at least
-		// one camera app resolves the intent.
+		// The first matching camera activity is targeted explicitly.
+		if (list.isEmpty()) {
+			AppUtil.showLongToast(R.string.no_camera_app);
+			return;
+		}
 		ResolveInfo mInfo = list.get(0);
 		intent.setClassName(mInfo.activityInfo.packageName,
 				mInfo.activityInfo.name);
@@ -1205,16 +1212,18 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 
 		String imagePath = null;
 
-		// Only content and file schemes can be mapped to a path for EXIF. Other schemes report
-		// orientation 0.
+		// Only content and file schemes can be mapped to a path for EXIF. Other schemes, and content
+		// without a path, report orientation 0.
 		if (uriScheme.equals("content")) {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImageUri,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			imagePath = cursor.getString(columnIndex);
-			cursor.close();
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex != -1)
+					imagePath = cursor.getString(columnIndex);
+				cursor.close();
+			}
 		} else if (uriScheme.equals("file")) {
 			imagePath = selectedImageUri.getPath();
 		} else {
@@ -1487,9 +1496,12 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor
 					.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			return Uri.withAppendedPath(baseUri, "" + id);
 		} else {
+			if (cursor != null)
+				cursor.close();
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, absPath);
 			return getContentResolver().insert(

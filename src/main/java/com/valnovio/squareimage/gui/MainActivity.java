@@ -76,6 +76,21 @@ public class MainActivity extends UnlockProActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// the camera app may outlive this activity: keep where it writes the photo
+		outState.putString("photoPath", photoPath);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		photoPath = savedInstanceState.getString("photoPath");
+		photoUri = savedInstanceState.getParcelable("photoUri");
+	}
+
+	@Override
 	protected void onStart() {
 		super.onStart();
 		FlurryAgent.onStartSession(this, AppUtil.getStringRes(R.string.flurry_api_key));
@@ -111,6 +126,10 @@ public class MainActivity extends UnlockProActivity {
 		List<ResolveInfo> cameraApps = getPackageManager()
 				.queryIntentActivities(intent,
 						PackageManager.MATCH_DEFAULT_ONLY);
+		if (cameraApps.isEmpty()) {
+			AppUtil.showLongToast(R.string.no_camera_app);
+			return;
+		}
 		final ResolveInfo res = cameraApps.get(0);
 		intent.setClassName(res.activityInfo.packageName,
 				res.activityInfo.name);
@@ -166,6 +185,7 @@ public class MainActivity extends UnlockProActivity {
 			boolean isVideo) {
 		Uri contentUri = null;
 		String res;
+		Cursor cursor = null;
 		try {
 			if (data == null) {
 				contentUri = photoUri;
@@ -176,7 +196,7 @@ public class MainActivity extends UnlockProActivity {
 			if (isVideo) {
 				proj = new String[] { MediaStore.Video.Media.DATA };
 			}
-			Cursor cursor = getContentResolver().query(contentUri, proj, null,
+			cursor = getContentResolver().query(contentUri, proj, null,
 					null, null);
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -184,6 +204,9 @@ public class MainActivity extends UnlockProActivity {
 			res = cursor.getString(column_index);
 		} catch (Exception e) {
 			return photoPathIfError;
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return res;
 	}
@@ -237,11 +260,14 @@ public class MainActivity extends UnlockProActivity {
 					AppUtil.showLongToast(R.string.cant_load_image);
 					return;
 				}
-				cursor.moveToFirst();
-	
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				selectedImagePath = cursor.getString(columnIndex);
+				selectedImagePath = cursor.moveToFirst() && columnIndex != -1
+						? cursor.getString(columnIndex) : null;
 				cursor.close();
+				if (selectedImagePath == null) {
+					AppUtil.showLongToast(R.string.cant_load_image);
+					return;
+				}
 				filePath = selectedImagePath;
 			}else if(fileScheme.equals(ContentResolver.SCHEME_FILE)){
 				filePath = selectedImageURI.getPath();
