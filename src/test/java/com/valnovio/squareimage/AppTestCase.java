@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -47,6 +48,8 @@ import java.io.IOException;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestCase {
 	protected PausedExecutorService taskExecutor;
+	/** The controller of the editor openEditor opened last, to take it through its lifecycle. */
+	protected ActivityController<DisplayingActivity> editorController;
 
 	@Before
 	public void resetAppState() {
@@ -164,7 +167,8 @@ public abstract class AppTestCase {
 	protected DisplayingActivity openEditor(File photo) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayingActivity.class);
 		intent.putExtra("filePath", photo.getAbsolutePath());
-		DisplayingActivity activity = Robolectric.buildActivity(DisplayingActivity.class, intent).setup().get();
+		editorController = Robolectric.buildActivity(DisplayingActivity.class, intent).setup();
+		DisplayingActivity activity = editorController.get();
 		runTasks();
 		return activity;
 	}

@@ -122,6 +122,15 @@ public class BackgroundJobsTest extends AppTestCase {
 		assertEquals(View.GONE, editor.findViewById(R.id.linearLayoutStyleFrame).getVisibility());
 	}
 
+	@Test
+	public void leavingTheEditorAndComingBackKeepsOneButtonPerPatternAndFrame() throws Exception {
+		openPanel();
+		editorController.pause().stop().restart().resume();
+		runTasks();
+		assertEquals(WorkSpace.bgImagePatternResourceIds.length, row(R.id.linearLayoutStyleBgButtons).getChildCount());
+		assertEquals(31, row(R.id.linearLayoutStyleFrameButtons).getChildCount());
+	}
+
 	/** Pixels of the layer in the grey of a black shadow over the white background. */
 	private int shadowPixels() {
 		Bitmap shown = render();

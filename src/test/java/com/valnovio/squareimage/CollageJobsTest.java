@@ -27,6 +27,7 @@ import android.widget.SeekBar;
 
 import com.valnovio.squareimage.gui.DisplayingActivity;
 import com.valnovio.squareimage.gui.WorkSpace;
+import com.valnovio.squareimage.gui.collage.CustomImageView;
 import com.valnovio.squareimage.gui.collage.FuncyImageView;
 import com.valnovio.squareimage.gui.collage.GridFragment;
 import com.valnovio.squareimage.gui.collage.GridImagesViewFancy;
@@ -253,8 +254,11 @@ public class CollageJobsTest extends AppTestCase {
 		Bitmap photo = WorkSpace.imageBitmaps[0];
 		WorkSpace.workLayer.setImageBitmap(photo, 1);
 		tap(0.75f, 0.5f);
+		// pressed again while the first turn is running: that press is ignored
+		bar(1).performClick();
 		bar(1).performClick();
 		runTasks();
+		assertEquals(1, ((CustomImageView) cell(1)).getRotatePosition());
 		assertSame(photo, WorkSpace.imageBitmaps[0]);
 		Bitmap turned = WorkSpace.imageBitmaps[1];
 		assertEquals(photo.getHeight(), turned.getWidth());
@@ -276,13 +280,44 @@ public class CollageJobsTest extends AppTestCase {
 		chooseGrid(311);
 		tap(0.2f, 0.2f);
 		bar(1).performClick();
+		bar(1).performClick();
 		runTasks();
 		assertEquals(photo.getHeight(), WorkSpace.imageBitmaps[0].getWidth());
-		// a touch on empty space leaves no cell to turn
+		assertEquals(1, ((FuncyImageView) cell(0)).getRotatePosition());
+		// a touch on empty space leaves no cell to turn, by the button or by a turn of two fingers
 		tap(0.9f, 0.1f);
 		bar(1).performClick();
 		runTasks();
 		assertEquals(photo.getHeight(), WorkSpace.imageBitmaps[0].getWidth());
+		time += 1000;
+		touch(MotionEvent.ACTION_DOWN, 0.9f, 0.1f);
+		touch(MotionEvent.ACTION_POINTER_2_DOWN, 0.9f, 0.1f, 0.8f, 0.8f);
+		touch(MotionEvent.ACTION_MOVE, 0.9f, 0.1f, 0.2f, 0.3f);
+		touch(MotionEvent.ACTION_POINTER_2_UP, 0.9f, 0.1f, 0.2f, 0.3f);
+		touch(MotionEvent.ACTION_UP, 0.9f, 0.1f);
+		runTasks();
+		assertEquals(photo.getHeight(), WorkSpace.imageBitmaps[0].getWidth());
+	}
+
+	@Test
+	public void aTurnedSquarePhotoKeepsItsFitWhenPanned() {
+		Bitmap square = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		for (int grid : new int[] { 1, 311 }) {
+			chooseGrid(grid);
+			WorkSpace.workLayer.setImageBitmap(square, 1);
+			runTasks();
+			float[] fit = matrix(cell(1));
+			tap(0.8f, 0.8f);
+			bar(1).performClick();
+			runTasks();
+			time += 1000;
+			touch(MotionEvent.ACTION_DOWN, 0.8f, 0.8f);
+			touch(MotionEvent.ACTION_MOVE, 0.85f, 0.8f);
+			touch(MotionEvent.ACTION_UP, 0.85f, 0.8f);
+			float[] panned = matrix(cell(1));
+			assertEquals(fit[Matrix.MSCALE_X], panned[Matrix.MSCALE_X], 1e-4f);
+			assertEquals(fit[Matrix.MTRANS_X] + 0.05f * side, panned[Matrix.MTRANS_X], 1.5f);
+		}
 	}
 
 	@Test

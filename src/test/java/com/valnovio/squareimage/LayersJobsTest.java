@@ -128,6 +128,17 @@ public class LayersJobsTest extends AppTestCase {
 		}
 		assertEquals(0.9f, s.getScaleX(), 0.01f);
 		assertEquals(90f, s.getRotation(), 3f);
+		// the corner taken a quarter turn back, then forth, each in one move: it turns about the centre
+		float q = r * 1.8f;
+		onSticker(s, DOWN, -q, q);
+		onSticker(s, MOVE, q, q);
+		onSticker(s, UP, q, q);
+		assertEquals(0f, s.getRotation(), 3f);
+		onSticker(s, DOWN, q, q);
+		onSticker(s, MOVE, -q, q);
+		onSticker(s, UP, -q, q);
+		assertEquals(90f, s.getRotation(), 3f);
+		assertEquals(0.9f, s.getScaleX(), 0.01f);
 
 		doubleTap(s);
 		assertTrue(WorkSpace.currentView instanceof LayersFragment);

@@ -15,6 +15,7 @@ import com.valnovio.squareimage.R;
 import com.valnovio.squareimage.gui.WorkSpace;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class BorderFragment extends Fragment {
 	LinearLayout linearLayoutStyleBg;
@@ -139,6 +140,8 @@ public class BorderFragment extends Fragment {
 		LinearLayout linearLayoutStyleBgButtons = (LinearLayout) getActivity().findViewById(R.id.linearLayoutStyleBgButtons);
 		
 		if (linearLayoutStyleBgButtons!=null) {
+			// A start on the kept view builds the rows again, so the old buttons go first.
+			linearLayoutStyleBgButtons.removeAllViews();
 			for(int i=0; i<WorkSpace.bgImagePatternResourceIds.length; i++) {
 				ImageButton ib = new ImageButton(getActivity());
 				ib.setBackgroundResource(WorkSpace.bgImagePatternResourceIds[i]);
@@ -153,13 +156,16 @@ public class BorderFragment extends Fragment {
 	    LinearLayout linearLayoutStyleFrameButtons = (LinearLayout) getActivity().findViewById(R.id.linearLayoutStyleFrameButtons);
 		
 		if (linearLayoutStyleFrameButtons!=null) {
+			linearLayoutStyleFrameButtons.removeAllViews();
 			// Add "not selected" button
 			ImageButton ibf = new ImageButton(getActivity());
 			// If the asset cannot be opened, the button is still added and clickable, only without
 			// a preview.
 			try {
+				InputStream is = getActivity().getAssets().open("images/frames/s_frame_default_preview.png");
 				ibf.setBackgroundDrawable(new BitmapDrawable(getResources(),
-						BitmapFactory.decodeStream(getActivity().getAssets().open("images/frames/s_frame_default_preview.png"))));
+						BitmapFactory.decodeStream(is)));
+				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -174,8 +180,10 @@ public class BorderFragment extends Fragment {
 				// For example, i=7 opens images/frames/s_frame_7_preview.png.
 				String fname = String.format("images/frames/s_frame_%d_preview.png", i);
 				try {
+					InputStream is = getActivity().getAssets().open(fname);
 					ib.setBackgroundDrawable(new BitmapDrawable(getResources(),
-							BitmapFactory.decodeStream(getActivity().getAssets().open(fname))));
+							BitmapFactory.decodeStream(is)));
+					is.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

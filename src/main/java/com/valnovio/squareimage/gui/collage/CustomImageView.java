@@ -172,8 +172,8 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
   }
 
   /**
-   * A RotatingTask starts only when none is running, but rotatePosition still steps. A positive
-   * angle steps forward and anything else steps back, wrapping 3 to 0 and 0 to 3.
+   * A RotatingTask starts only when none is running, and only then does rotatePosition step. A
+   * positive angle steps forward and anything else steps back, wrapping 3 to 0 and 0 to 3.
    */
   public void rotateImage(int angle) {
 
@@ -182,6 +182,8 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
     if (!isRotatingInProgress) {
       new RotatingTask(this, ((BitmapDrawable) getDrawable()).getBitmap()).execute();
     }
+    else
+      return;
 
     if (rotateAngle > 0) {
       if (rotatePosition == 3)
@@ -258,7 +260,8 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
    */
   private void initialize() {
     setScaleType(ScaleType.MATRIX);
-    mMatrix = new Matrix();
+    // Starts from the matrix on screen, so a pan before the next fit moves what is shown.
+    mMatrix = new Matrix(getImageMatrix());
     Drawable d = getDrawable();
     if (d != null) {
       mIntrinsicWidth = d.getIntrinsicWidth();

@@ -126,7 +126,8 @@ public class FuncyImageView extends ImageView implements View.OnTouchListener {
 	private void initialize() {
 		
 		setScaleType(ScaleType.MATRIX);
-		mMatrix = new Matrix();
+		// Starts from the matrix on screen, so a pan before the next fit moves what is shown.
+		mMatrix = new Matrix(getImageMatrix());
 		Drawable d = getDrawable();
 		if (d != null) {
 			mIntrinsicWidth = d.getIntrinsicWidth();
@@ -416,9 +417,11 @@ public class FuncyImageView extends ImageView implements View.OnTouchListener {
 		this.rotateAngle = rotateAngle;
 		if (!isRotatingInProgress) {
 			new RotatingTask(this,((BitmapDrawable)getDrawable()).getBitmap()).execute();
+		} else {
+			return;
 		}
 		// rotatePosition counts quarter turns in 0..3 and wraps. A positive angle steps forward,
-		// zero or negative steps back.
+		// zero or negative steps back. A call while a turn is running turns nothing and leaves it.
 		if (this.rotateAngle > 0) {
 			if (rotatePosition == 3) {
 				rotatePosition = 0;

@@ -20,6 +20,7 @@ import com.valnovio.squareimage.util.FastBlur;
 import com.valnovio.squareimage.util.ImageUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import static com.valnovio.squareimage.gui.WorkSpace.*;
 
@@ -294,8 +295,11 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
             String fname = String.format("images/frames/s_frame_%d.png", borderId);
             try {
                 // A missing asset is logged and the current border stays.
-                BitmapDrawable bdrwb = (BitmapDrawable) BitmapDrawable.createFromStream(getContext().getAssets().open(fname), null);
+                InputStream is = getContext().getAssets().open(fname);
+                BitmapDrawable bdrwb = (BitmapDrawable) BitmapDrawable.createFromStream(is, null);
+                is.close();
                 layerBorder.setBackground(bdrwb);
+                borderImageNum = borderId;
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -32,6 +32,7 @@ import com.valnovio.squareimage.gui.element.VerticalSeekBar;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -538,8 +539,10 @@ public class LayersFragment extends Fragment implements OnPageChangeListener{
 			ImageButton ib=new ImageButton(getActivity());
 			String fname=String.format("images/ground/ground_%d_preview.png",i);
 			try {
+				InputStream is=getActivity().getAssets().open(fname);
 				ib.setBackgroundDrawable(new BitmapDrawable(this.getResources(),
-						  BitmapFactory.decodeStream(getActivity().getAssets().open(fname))));
+						  BitmapFactory.decodeStream(is)));
+				is.close();
 			} 
 			catch (IOException e) {
 				e.printStackTrace();
@@ -568,8 +571,10 @@ public class LayersFragment extends Fragment implements OnPageChangeListener{
 			// images/stickers/s2/s2_5_preview.png.
 			String fname=String.format("images/stickers/s%d/s%d_%d_preview.png",stickergroup,stickergroup,i);
 			try {
+				InputStream is=getActivity().getAssets().open(fname);
 				ib.setBackgroundDrawable(new BitmapDrawable(this.getResources(),
-						  BitmapFactory.decodeStream(getActivity().getAssets().open(fname))));
+						  BitmapFactory.decodeStream(is)));
+				is.close();
 			} 
 			catch (IOException e) {
 				e.printStackTrace();

@@ -75,6 +75,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		try {
 			InputStream is = context.getAssets().open(fname);
 			bsticker = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 			bsticker = null;
 			e.printStackTrace();
@@ -110,6 +111,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		try {
 			InputStream is = context.getAssets().open(fname);
 			bsticker = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 			bsticker = null;
 			e.printStackTrace();
@@ -209,6 +211,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		try {
 			InputStream is = getContext().getAssets().open(fname);
 			bsticker = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 			bsticker = null;
 			e.printStackTrace();
@@ -428,9 +431,9 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		setY(mFirstY);
 	}
 	void scaleAndRotateTo(float px, float py) {
-		float cpx = myWidth / 2, cpy = myHeight / 2;
-		double anglePrev = Math.atan2(mPrevMoveY, mPrevMoveX);
-		double angle = Math.atan2(py, px);
+		float cpx = getWidth() / 2f, cpy = getHeight() / 2f;
+		double anglePrev = Math.atan2(mPrevMoveY - cpy, mPrevMoveX - cpx);
+		double angle = Math.atan2(py - cpy, px - cpx);
 		float d1 = (float) Math.sqrt((mPrevMoveX - cpx) * (mPrevMoveX - cpx) + (mPrevMoveY - cpy) * (mPrevMoveY - cpy));
 		float d2 = (float) Math.sqrt((px - cpx) * (px - cpx) + (py - cpy) * (py - cpy));
 		// d1 of zero means the previous touch was at the centre; skipping avoids dividing by zero.
