@@ -19,6 +19,9 @@ import com.valnovio.squareimage.gui.collage.BorderFragment;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /** E6 Background panel (colours, patterns, frames) and E7 Shadow. */
 public class BackgroundJobsTest extends AppTestCase {
 	private DisplayingActivity editor;
@@ -165,5 +168,13 @@ public class BackgroundJobsTest extends AppTestCase {
 		runTasks();
 		assertFalse(WorkSpace.isShadow);
 		assertEquals(plain, shadowPixels());
+
+		// a file that is no image, opened while the shadow is on, leaves the cell empty
+		editor.onClickShadowButton(null);
+		File broken = new File(editor.getCacheDir(), "broken.jpg");
+		Files.write(broken.toPath(), "no image".getBytes());
+		openEditor(broken);
+		assertTrue(WorkSpace.isShadow);
+		assertNull(WorkSpace.imageBitmaps[0]);
 	}
 }

@@ -276,6 +276,21 @@ public class CollageJobsTest extends AppTestCase {
 		Bitmap back = WorkSpace.imageBitmaps[1];
 		assertEquals(photo.getWidth(), back.getWidth());
 		assertTrue(isColor(back, back.getWidth() / 4, back.getHeight() / 2, Color.RED));
+		// a line moved last leaves no photo to turn, by the button or by two fingers, the first on the line
+		time += 1000;
+		touch(MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
+		touch(MotionEvent.ACTION_MOVE, 0.55f, 0.5f);
+		touch(MotionEvent.ACTION_UP, 0.55f, 0.5f);
+		bar(1).performClick();
+		time += 1000;
+		touch(MotionEvent.ACTION_DOWN, 0.55f, 0.5f);
+		touch(MotionEvent.ACTION_POINTER_2_DOWN, 0.55f, 0.5f, 0.85f, 0.5f);
+		touch(MotionEvent.ACTION_MOVE, 0.55f, 0.5f, 0.7f, 0.24f);
+		touch(MotionEvent.ACTION_POINTER_2_UP, 0.55f, 0.5f, 0.7f, 0.24f);
+		touch(MotionEvent.ACTION_UP, 0.55f, 0.5f);
+		runTasks();
+		assertSame(photo, WorkSpace.imageBitmaps[0]);
+		assertSame(back, WorkSpace.imageBitmaps[1]);
 
 		chooseGrid(311);
 		tap(0.2f, 0.2f);
@@ -297,6 +312,12 @@ public class CollageJobsTest extends AppTestCase {
 		touch(MotionEvent.ACTION_UP, 0.9f, 0.1f);
 		runTasks();
 		assertEquals(photo.getHeight(), WorkSpace.imageBitmaps[0].getWidth());
+		// a touch on empty space while a turn is running: the cell still shows its turned photo
+		tap(0.2f, 0.2f);
+		bar(1).performClick();
+		tap(0.9f, 0.1f);
+		runTasks();
+		assertEquals(photo.getWidth(), ((BitmapDrawable) ((ImageView) cell(0)).getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test

@@ -1515,14 +1515,14 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 
 	@Override
 	public void onRotatedFuncyImage(Bitmap bmp) {
-		// The rotated bitmap replaces the image of the cell currently being touched.
-		if (bmp != null)
+		// The rotated bitmap replaces the image of the cell currently being touched, if any.
+		if (bmp != null && WorkSpace.workLayer.getTouchInNum() >= 0)
 			WorkSpace.imageBitmaps[WorkSpace.workLayer.getTouchInNum()] = bmp;
 	}
 
 	@Override
 	public void onRotatedCustomImage(Bitmap bmp) {
-		if (bmp != null)
+		if (bmp != null && WorkSpace.workLayer.getTouchInNum() >= 0)
 			WorkSpace.imageBitmaps[WorkSpace.workLayer.getTouchInNum()] = bmp;
 	}
 

@@ -213,7 +213,6 @@ public class GridImagesViewSimple extends GridImagesView implements RotationGest
         if(WorkSpace.currentView instanceof LayersFragment){
             return true;
         }
-        mRotationDetector.onTouchEvent(event);
         int touchCount;
         touchCount = event.getPointerCount();
         // диспетчеризация события
@@ -303,19 +302,23 @@ public class GridImagesViewSimple extends GridImagesView implements RotationGest
                     _imageViews.get(touchInNum).processTouchEvent(event);
                 }
                 else {
-                    if(touchInWhat == 1){
+                    // A line is no image: as after a touch on nothing, no image is left to turn.
+                    if(touchInWhat == 1 || touchInWhat == 2){
+                        touchInNum=-1;
                     }
                     else {
                     }
                 }
-                // Only touchInWhat is cleared on release. touchInNum keeps the last touched image,
-                // which rotateBitmap then turns.
+                // Otherwise only touchInWhat is cleared on release. touchInNum keeps the last touched
+                // image, which rotateBitmap then turns.
                 touchInWhat=0;
                 break;
 
             default:
                 break;
         }
+        // A two-finger turn ends after the release above, so it turns the image touched last.
+        mRotationDetector.onTouchEvent(event);
         return true;
     }
 
@@ -330,7 +333,7 @@ public class GridImagesViewSimple extends GridImagesView implements RotationGest
             // The unshadowed bitmap is kept so applyShadow(false) can restore it. Indexes beyond
             // the existing views are ignored.
             WorkSpace.imageBitmaps[index]=bmp;
-            Bitmap bitmap= WorkSpace.isShadow ?
+            Bitmap bitmap= WorkSpace.isShadow && bmp != null ?
                     ImageUtil.addShadow(bmp, bmp.getWidth(), bmp.getHeight(), Color.BLACK, 20, 10, 10)
                     : bmp;
             _imageViews.get(index).setImageBitmap(bitmap);
