@@ -95,6 +95,15 @@ public class CollageJobsTest extends AppTestCase {
 		WorkSpace.workLayer.dispatchTouchEvent(MotionEvent.obtain(0, time, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
+	/** Two fingers down at (x0, y0) and (x1, y1), moved to (x2, y2) and (x3, y3), then lifted. */
+	private void twoFingers(float x0, float y0, float x1, float y1, float x2, float y2, float x3, float y3) {
+		touch(MotionEvent.ACTION_DOWN, x0, y0);
+		touch(MotionEvent.ACTION_POINTER_2_DOWN, x0, y0, x1, y1);
+		touch(MotionEvent.ACTION_MOVE, x2, y2, x3, y3);
+		touch(MotionEvent.ACTION_POINTER_2_UP, x2, y2, x3, y3);
+		touch(MotionEvent.ACTION_UP, x2, y2);
+	}
+
 	private void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
@@ -234,11 +243,7 @@ public class CollageJobsTest extends AppTestCase {
 		assertEquals(start[Matrix.MTRANS_X] + 0.1f * side, panned[Matrix.MTRANS_X], 1.5f);
 		assertEquals(start[Matrix.MTRANS_Y] + 0.1f * side, panned[Matrix.MTRANS_Y], 1.5f);
 
-		touch(MotionEvent.ACTION_DOWN, 0.2f, 0.5f);
-		touch(MotionEvent.ACTION_POINTER_2_DOWN, 0.2f, 0.5f, 0.3f, 0.5f);
-		touch(MotionEvent.ACTION_MOVE, 0.1f, 0.5f, 0.4f, 0.5f);
-		touch(MotionEvent.ACTION_POINTER_2_UP, 0.1f, 0.5f, 0.4f, 0.5f);
-		touch(MotionEvent.ACTION_UP, 0.1f, 0.5f);
+		twoFingers(0.2f, 0.5f, 0.3f, 0.5f, 0.1f, 0.5f, 0.4f, 0.5f);
 		assertTrue(matrix(cell(0))[Matrix.MSCALE_X] > panned[Matrix.MSCALE_X] * 1.1f);
 
 		touch(MotionEvent.ACTION_DOWN, 0.5f, 0.5f);
@@ -267,11 +272,7 @@ public class CollageJobsTest extends AppTestCase {
 		assertTrue(isColor(turned, turned.getWidth() / 2, turned.getHeight() * 3 / 4, Color.WHITE));
 
 		// two fingers turned 60 degrees against the clock: a quarter turn back
-		touch(MotionEvent.ACTION_DOWN, 0.6f, 0.5f);
-		touch(MotionEvent.ACTION_POINTER_2_DOWN, 0.6f, 0.5f, 0.9f, 0.5f);
-		touch(MotionEvent.ACTION_MOVE, 0.6f, 0.5f, 0.75f, 0.24f);
-		touch(MotionEvent.ACTION_POINTER_2_UP, 0.6f, 0.5f, 0.75f, 0.24f);
-		touch(MotionEvent.ACTION_UP, 0.6f, 0.5f);
+		twoFingers(0.6f, 0.5f, 0.9f, 0.5f, 0.6f, 0.5f, 0.75f, 0.24f);
 		runTasks();
 		Bitmap back = WorkSpace.imageBitmaps[1];
 		assertEquals(photo.getWidth(), back.getWidth());
@@ -283,11 +284,7 @@ public class CollageJobsTest extends AppTestCase {
 		touch(MotionEvent.ACTION_UP, 0.55f, 0.5f);
 		bar(1).performClick();
 		time += 1000;
-		touch(MotionEvent.ACTION_DOWN, 0.55f, 0.5f);
-		touch(MotionEvent.ACTION_POINTER_2_DOWN, 0.55f, 0.5f, 0.85f, 0.5f);
-		touch(MotionEvent.ACTION_MOVE, 0.55f, 0.5f, 0.7f, 0.24f);
-		touch(MotionEvent.ACTION_POINTER_2_UP, 0.55f, 0.5f, 0.7f, 0.24f);
-		touch(MotionEvent.ACTION_UP, 0.55f, 0.5f);
+		twoFingers(0.55f, 0.5f, 0.85f, 0.5f, 0.55f, 0.5f, 0.7f, 0.24f);
 		runTasks();
 		assertSame(photo, WorkSpace.imageBitmaps[0]);
 		assertSame(back, WorkSpace.imageBitmaps[1]);
@@ -305,11 +302,7 @@ public class CollageJobsTest extends AppTestCase {
 		runTasks();
 		assertEquals(photo.getHeight(), WorkSpace.imageBitmaps[0].getWidth());
 		time += 1000;
-		touch(MotionEvent.ACTION_DOWN, 0.9f, 0.1f);
-		touch(MotionEvent.ACTION_POINTER_2_DOWN, 0.9f, 0.1f, 0.8f, 0.8f);
-		touch(MotionEvent.ACTION_MOVE, 0.9f, 0.1f, 0.2f, 0.3f);
-		touch(MotionEvent.ACTION_POINTER_2_UP, 0.9f, 0.1f, 0.2f, 0.3f);
-		touch(MotionEvent.ACTION_UP, 0.9f, 0.1f);
+		twoFingers(0.9f, 0.1f, 0.8f, 0.8f, 0.9f, 0.1f, 0.2f, 0.3f);
 		runTasks();
 		assertEquals(photo.getHeight(), WorkSpace.imageBitmaps[0].getWidth());
 		// a touch on empty space while a turn is running: the cell still shows its turned photo
