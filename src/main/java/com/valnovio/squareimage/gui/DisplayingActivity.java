@@ -519,7 +519,7 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 				gotoMainPage();
 				WorkSpace.isShowFrag = !WorkSpace.isShowFrag;
 			} else {
-				onButtonLayers(0);
+				onButtonLayers(LayersFragment.STICKER);
 			}
 			break;
 
@@ -989,7 +989,7 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 			gotoMainPage();
 			WorkSpace.isShowFrag = !WorkSpace.isShowFrag;
 		} else {
-			onButtonLayers(0);
+			onButtonLayers(LayersFragment.STICKER);
 		}
 	}
 
@@ -1395,7 +1395,7 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 				input = getContentResolver().openInputStream(selectedImageUri);
 				if (input == null)
 					return null;
-				double d = 1200 * 1200;
+				double d = THUMBNAIL_SIZE;
 
 				Bitmap b = null;
 				if (scale > 1) {

@@ -120,7 +120,7 @@ public class MainActivity extends UnlockProActivity {
 
 	public void onClickTakeCameraShotButton(View v) {
 		// take Photo
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 		// Use the first camera app found
 		List<ResolveInfo> cameraApps = getPackageManager()

@@ -90,8 +90,8 @@ public class FuncyImageDescription {
 				// stretchType 0 scales both sizes by the smaller side, so the mask keeps its
 				// aspect ratio; any other value scales width and height independently. On a
 				// 1000x800 workspace, sizew 0.5 gives 400 px with type 0 and 500 px otherwise.
-				float rww = (0== im.stretchType)? Math.min(WorkSpace.width, WorkSpace.height):WorkSpace.width;
-				float rhh = (0== im.stretchType)? Math.min(WorkSpace.width, WorkSpace.height):WorkSpace.height;
+				float rww = (ScalableMask.STRETCH_SHORT== im.stretchType)? Math.min(WorkSpace.width, WorkSpace.height):WorkSpace.width;
+				float rhh = (ScalableMask.STRETCH_SHORT== im.stretchType)? Math.min(WorkSpace.width, WorkSpace.height):WorkSpace.height;
 				newrf.left =im.centerx* WorkSpace.width - im.sizew/2*rww + im.srLeft*rthick;
 				newrf.top = im.centery* WorkSpace.height - im.sizeh/2*rhh + im.srTop*rthick;
 				newrf.right = im.centerx* WorkSpace.width + im.sizew/2*rww + im.srRight*rthick;
@@ -176,12 +176,12 @@ public class FuncyImageDescription {
 		if ((solidMasks != null)&&(solidMasks.size()>0)){
 			for(ScalableMask im : solidMasks) {
 				RectF newrf = new RectF();
-				float rww = (0== im.stretchType)? Math.min(rectF.width(), rectF.height()):rectF.width();
-				float rhh = (0== im.stretchType)? Math.min(rectF.width(), rectF.height()):rectF.height();
-				newrf.left = (float) (im.centerx*rectF.width() - im.sizew/2*rww + im.srLeft*rthick);
-				newrf.top = (float) (im.centery*rectF.height() - im.sizeh/2*rhh + im.srTop*rthick);
-				newrf.right = (float) (im.centerx*rectF.width() + im.sizew/2*rww + im.srRight*rthick);
-				newrf.bottom = (float) (im.centery*rectF.height() + im.sizeh/2*rhh + im.srBottom*rthick);
+				float rww = (ScalableMask.STRETCH_SHORT== im.stretchType)? Math.min(rectF.width(), rectF.height()):rectF.width();
+				float rhh = (ScalableMask.STRETCH_SHORT== im.stretchType)? Math.min(rectF.width(), rectF.height()):rectF.height();
+				newrf.left = im.centerx*rectF.width() - im.sizew/2*rww + im.srLeft*rthick;
+				newrf.top = im.centery*rectF.height() - im.sizeh/2*rhh + im.srTop*rthick;
+				newrf.right = im.centerx*rectF.width() + im.sizew/2*rww + im.srRight*rthick;
+				newrf.bottom = im.centery*rectF.height() + im.sizeh/2*rhh + im.srBottom*rthick;
 				// The mask bitmap is stretched to newrf with no source rect. Its own alpha gives
 				// the shape, and its aspect ratio is kept only when newrf has the same
 				// proportions.
@@ -250,8 +250,8 @@ public class FuncyImageDescription {
 		if ((eraseMasks != null)&&(eraseMasks.size()>0)){
 			for(ScalableMask im : eraseMasks) {
 				RectF newrf = new RectF();
-				float rww = (0== im.stretchType)? Math.min(rectF.width(), rectF.height()):rectF.width();
-				float rhh = (0== im.stretchType)? Math.min(rectF.width(), rectF.height()):rectF.height();
+				float rww = (ScalableMask.STRETCH_SHORT== im.stretchType)? Math.min(rectF.width(), rectF.height()):rectF.width();
+				float rhh = (ScalableMask.STRETCH_SHORT== im.stretchType)? Math.min(rectF.width(), rectF.height()):rectF.height();
 				// Mask offsets are subtracted here as well. An erase mask built by getSMFromRect
 				// is therefore larger than the solid mask built from the same rectangle, by one
 				// rthick across each interior edge pair. The hole and centre-piece pairs in cases

@@ -364,7 +364,7 @@ public class FuncyImageView extends ImageView implements View.OnTouchListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
-		case 261:
+		case MotionEvent.ACTION_POINTER_2_DOWN:
 			if (touchCount >= 2) {
 				float distance = distance(event.getX(0), event.getX(1),
 						event.getY(0), event.getY(1));
@@ -382,7 +382,7 @@ public class FuncyImageView extends ImageView implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
-		case 262:
+		case MotionEvent.ACTION_POINTER_2_UP:
 			if (event.getPointerCount() <= 1) {
 				isScaling = false;
 			}

@@ -64,7 +64,7 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
     static final int TOUCH_IN_IMAGE = 3;
     static final int TOUCH_IN_STICKER = 4;
 
-    int     touchInWhat = 0;
+    int     touchInWhat = TOUCH_IN_NONE;
     int     touchInNum  = 0;    //if touchInWhat is TOUCH_IN_IMAGE, user touched touchInNum-th image.
 
     // --------------------------------------------------------------------------------------

@@ -229,7 +229,7 @@ public class GridImagesViewSimple extends GridImagesView implements RotationGest
                     int mm=getImageNumberAtPoint(pp1);
                     if(mm>=0){
                         if(mm==getImageNumberAtPoint(pp2)) {
-                            touchInWhat = 3;
+                            touchInWhat = TOUCH_IN_IMAGE;
                             touchInNum=mm;
                         }
                     }
@@ -239,38 +239,37 @@ public class GridImagesViewSimple extends GridImagesView implements RotationGest
                     mPrevMoveX = (int) event.getX();
                     mPrevMoveY = (int) event.getY();
                     Point pp1 = new Point(mPrevMoveX, mPrevMoveY);
-                    int mm=-1;
-                    // Lines take priority over images, checked in this order: vertical lines (1),
-                    // horizontal lines (2), then images (3). A touch on nothing gives 0.
-                    mm=getVLineNumberAtPoint(pp1);
+                    // Lines take priority over images, checked in this order: vertical lines,
+                    // horizontal lines, then images. A touch on nothing gives TOUCH_IN_NONE.
+                    int mm=getVLineNumberAtPoint(pp1);
                     if(mm>=0){
-                        touchInWhat = 1;
+                        touchInWhat = TOUCH_IN_VLINE;
                         touchInNum=mm;
                     }
                     else {
                         mm=getHLineNumberAtPoint(pp1);
                         if(mm>=0){
-                            touchInWhat = 2;
+                            touchInWhat = TOUCH_IN_HLINE;
                             touchInNum=mm;
                         }
                         else {
                             mm = getImageNumberAtPoint(pp1);
                             if(mm>=0){
-                                touchInWhat = 3;
+                                touchInWhat = TOUCH_IN_IMAGE;
                                 touchInNum=mm;
                             }
                             else{
-                                touchInWhat = 0;
+                                touchInWhat = TOUCH_IN_NONE;
                                 touchInNum=mm;
                             }
                         }
                     }
                 }
-                if(touchInWhat == 3){
+                if(touchInWhat == TOUCH_IN_IMAGE){
                     _imageViews.get(touchInNum).processTouchEvent(event);
                 }
                 else {
-                    if(touchInWhat == 1){
+                    if(touchInWhat == TOUCH_IN_VLINE){
                     }
                     else {
                     }
@@ -278,14 +277,14 @@ public class GridImagesViewSimple extends GridImagesView implements RotationGest
                 // fall through to the move handling
             }
             case MotionEvent.ACTION_MOVE:
-                if(touchInWhat == 3){
+                if(touchInWhat == TOUCH_IN_IMAGE){
                     _imageViews.get(touchInNum).processTouchEvent(event);
                 }
                 else {
-                    if(touchInWhat == 1){
+                    if(touchInWhat == TOUCH_IN_VLINE){
                         resetCurrVLine(event.getX(), event.getY());
                     }
-                    else if(touchInWhat == 2){
+                    else if(touchInWhat == TOUCH_IN_HLINE){
                         resetCurrHLine(event.getX(), event.getY());
                     }
                 }
@@ -298,12 +297,12 @@ public class GridImagesViewSimple extends GridImagesView implements RotationGest
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_POINTER_2_UP:
-                if(touchInWhat == 3){
+                if(touchInWhat == TOUCH_IN_IMAGE){
                     _imageViews.get(touchInNum).processTouchEvent(event);
                 }
                 else {
                     // A line is no image: as after a touch on nothing, no image is left to turn.
-                    if(touchInWhat == 1 || touchInWhat == 2){
+                    if(touchInWhat == TOUCH_IN_VLINE || touchInWhat == TOUCH_IN_HLINE){
                         touchInNum=-1;
                     }
                     else {
@@ -311,7 +310,7 @@ public class GridImagesViewSimple extends GridImagesView implements RotationGest
                 }
                 // Otherwise only touchInWhat is cleared on release. touchInNum keeps the last touched
                 // image, which rotateBitmap then turns.
-                touchInWhat=0;
+                touchInWhat=TOUCH_IN_NONE;
                 break;
 
             default:

@@ -42,7 +42,7 @@ public class LayersFragment extends Fragment implements OnPageChangeListener{
 	 */
 	public final static int STICKER=0;
 	public final static int TEXT=1;
-	private int layoutIndex=0;
+	private int layoutIndex=STICKER;
 	
 	LinearLayout linearLayoutSticker;
 	LinearLayout linearLayoutText;

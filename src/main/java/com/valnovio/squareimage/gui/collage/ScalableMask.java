@@ -17,7 +17,7 @@ public class ScalableMask {
     /**
      * Overloads without strType leave this at STRETCH_BOTH.
      */
-    public int stretchType = 1;
+    public int stretchType = STRETCH_BOTH;
     public float centerx = 0.5f;
     public float centery = 0.5f;
     public float sizew = 1.0f;

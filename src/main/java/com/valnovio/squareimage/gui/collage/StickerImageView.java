@@ -32,7 +32,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 	public static  final int STICKER_NONE = -1;
 	public static  final int STICKER_IMAGE = 0;
 	public static  final int STICKER_TEXT = 1;
-	public  int stickerType = -1;
+	public  int stickerType = STICKER_NONE;
 	float alpha = 1.0f;
 
 	Typeface typeface = Typeface.create("System", Typeface.BOLD);
@@ -401,13 +401,13 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		@Override
 	    public boolean onDoubleTap(MotionEvent e) {
 			if (stickerType == STICKER_IMAGE) {
-				WorkSpace.mainActivity.onButtonLayers(0);
+				WorkSpace.mainActivity.onButtonLayers(LayersFragment.STICKER);
 			}
 			else if (stickerType == STICKER_TEXT) {
 				WorkSpace.currentStickerImageView = StickerImageView.this;
 				StickerImageView.this.setVisibility(GONE);
 				WorkSpace.layerStickers.removeView(StickerImageView.this);
-				WorkSpace.mainActivity.onButtonLayers(1);
+				WorkSpace.mainActivity.onButtonLayers(LayersFragment.TEXT);
 			}
 	        return super.onDoubleTap(e);
 	    }
