@@ -301,7 +301,7 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 		// The work area is square. Its side is the smaller of 5/8 of the screen height and the
 		// screen width, reduced to 80% on extra-large screens. Example: 1080x1920 gives min(1200,
 		// 1080) = 1080.
-		float minHeight = (float)WorkSpace.screenHeight * 500F / (float)800;
+		float minHeight = WorkSpace.screenHeight * 500F / 800;
 		WorkSpace.maxWorkWidhtHeight = (int) (Math.min(minHeight, WorkSpace.screenWidth) *  (
 				WorkSpace.isXLargeScreen(this) ? 0.8 : 1.0));
 
@@ -312,8 +312,7 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 		WorkSpace.mainActivity = this;
 		WorkSpace.workLayer = null;
 		WorkSpace.layerStickers = null;
-		int i = 0;
-		for (i = 0; i < WorkSpace.imageBitmaps.length; ++i) {
+		for (int i = 0; i < WorkSpace.imageBitmaps.length; ++i) {
 			WorkSpace.imageBitmaps[i] = null;
 		}
 		
@@ -547,8 +546,7 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 	 */
 
 	void applyGridNumber(int n) {
-		int argNumber = n;
-		WorkSpace._gridNumber = argNumber;
+		WorkSpace._gridNumber = n;
 		RelativeLayout rootlayout = (RelativeLayout) findViewById(R.id.relativeLayoutMainWork);
 
 		// Grid numbers 256 and above need the fancy layer and lower numbers need the simple one.
@@ -727,8 +725,7 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 	}
 
 	public void onButtonGridClear(View view) {
-		int i = 0;
-		for (i = 0; i < WorkSpace.imageBitmaps.length; ++i) {
+		for (int i = 0; i < WorkSpace.imageBitmaps.length; ++i) {
 			WorkSpace.imageBitmaps[i] = null;
 		}
 		WorkSpace.workLayer.setGridNumber(WorkSpace._gridNumber);
@@ -1417,11 +1414,10 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 					double originalWidth = b.getWidth();
 					double aspectRatio = originalWidth / originalHeight;
 					{
-						double k = d;
 						// This resizes to about 1.44 million pixels at the same aspect: height =
 						// sqrt(1440000 / aspect) and width = height * aspect. Example: for
 						// 2000x1500 the aspect is 1.333, so the result is about 1385x1039.
-						d = Math.sqrt(k / aspectRatio);
+						d = Math.sqrt(d / aspectRatio);
 						double w = d
 								/ originalHeight
 								* originalWidth;
@@ -1448,8 +1444,7 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 					double originalWidth = b.getWidth();
 					double aspectRatio = originalWidth / originalHeight;
 					{
-						double k = d;
-						d = Math.sqrt(k / aspectRatio);
+						d = Math.sqrt(d / aspectRatio);
 						double w = d
 								/ originalHeight
 								* originalWidth;

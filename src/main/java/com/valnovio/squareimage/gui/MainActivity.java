@@ -247,7 +247,7 @@ public class MainActivity extends UnlockProActivity {
 			return;
 		} else {
 			
-			android.net.Uri selectedImageURI = data.getData();
+			Uri selectedImageURI = data.getData();
 			String selectedImagePath;
 			String fileScheme = selectedImageURI.getScheme();
 			if (fileScheme.equals(ContentResolver.SCHEME_CONTENT)) {

@@ -256,10 +256,10 @@ public class FuncyImageDescription {
 				// is therefore larger than the solid mask built from the same rectangle, by one
 				// rthick across each interior edge pair. The hole and centre-piece pairs in cases
 				// 9, 10, 17 and 21 rely on both using identical parameters.
-				newrf.left = (float) (im.centerx*rectF.width() - im.sizew/2*rww - im.srLeft*rthick);
-				newrf.top = (float) (im.centery*rectF.height() - im.sizeh/2*rhh - im.srTop*rthick);
-				newrf.right = (float) (im.centerx*rectF.width() + im.sizew/2*rww - im.srRight*rthick);
-				newrf.bottom = (float) (im.centery*rectF.height() + im.sizeh/2*rhh - im.srBottom*rthick);
+				newrf.left = im.centerx*rectF.width() - im.sizew/2*rww - im.srLeft*rthick;
+				newrf.top = im.centery*rectF.height() - im.sizeh/2*rhh - im.srTop*rthick;
+				newrf.right = im.centerx*rectF.width() + im.sizew/2*rww - im.srRight*rthick;
+				newrf.bottom = im.centery*rectF.height() + im.sizeh/2*rhh - im.srBottom*rthick;
 				canvas.drawBitmap(im.maskBmp, null, newrf, paint);
 			}
 		}

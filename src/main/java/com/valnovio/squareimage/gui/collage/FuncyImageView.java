@@ -400,7 +400,7 @@ public class FuncyImageView extends ImageView implements View.OnTouchListener {
 			mPrevDistance = distance;
 			mScaleFactor += 1;
 			mScaleFactor *= mScaleFactor;
-			zoomTo(mScaleFactor, (int) (mWidth / 2), (int) (mHeight / 2));
+			zoomTo(mScaleFactor, mWidth / 2, mHeight / 2);
 			isScaled = true;
 			cutting();
 		} else if(!isScaling){

@@ -367,9 +367,6 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
             int maxImageSize = 0;
             try {
                 synchronized (echoBGBitmap) {
-                    Bitmap rb = echoBGBitmap;
-                    int iW = rb.getWidth();
-                    int iH = rb.getHeight();
                     // The target is a square with the larger requested side, e.g. 1080x1350 gives
                     // 1350x1350, and the drawable repeats it.
                     if (maxImageSize < dWidth) {
@@ -380,7 +377,7 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
                     }
 
                     Log.w(TAG, "Radius (" + echoValue + ECHO_MIN + ")");
-                    Bitmap dstBitmap = FastBlur.fastblur(getContext(), rb, echoValue + ECHO_MIN);
+                    Bitmap dstBitmap = FastBlur.fastblur(getContext(), echoBGBitmap, echoValue + ECHO_MIN);
                     if (dstBitmap != null) {
                         // A null blur result leaves the background as it was.
                         Bitmap bb = ImageUtil.getResizedBitmap(dstBitmap, maxImageSize, maxImageSize);

@@ -213,8 +213,7 @@ public class GridImagesViewSimple extends GridImagesView implements RotationGest
         if(WorkSpace.currentView instanceof LayersFragment){
             return true;
         }
-        int touchCount;
-        touchCount = event.getPointerCount();
+        int touchCount = event.getPointerCount();
         // диспетчеризация события
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:

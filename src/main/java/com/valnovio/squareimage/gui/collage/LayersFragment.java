@@ -432,7 +432,7 @@ public class LayersFragment extends Fragment implements OnPageChangeListener{
 		frameLayoutMainText=(FrameLayout)view.findViewById(R.id.frameLayoutMainText);
 		// The preview is created only here, after the listeners that use it are attached. No
 		// setProgress or setText call with a listener attached may run before this line.
-		sampleView=(StickerImageView)new StickerImageView(getActivity(),"",0);
+		sampleView=new StickerImageView(getActivity(),"",0);
 		frameLayoutMainText.addView(sampleView);		
 		sampleView.setIsResponse(false);
 		//copy the style of the text being edited, if any
