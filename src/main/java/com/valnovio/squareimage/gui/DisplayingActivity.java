@@ -751,9 +751,9 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 	 */
 
 	public void showColorPickDialog(
-			ColorPickerPredefindedAdapter _adapterTemp2) {
+			ColorPickerPredefindedAdapter adapter) {
 		if (colorPickerDialog == null) {
-			colorPickerDialog = new PickerDialog(this, _adapterTemp2,
+			colorPickerDialog = new PickerDialog(this, adapter,
 					new Picker.OnColorChangedListener() {
 
 						@Override
@@ -1043,7 +1043,7 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 	private String photoPath;
 	private Uri photoUri;
 
-	private Uri getRealPath(Intent data, boolean isVideo) {
+	private Uri getResultUri(Intent data, boolean isVideo) {
 		Uri contentUri;
 		try {
 			if (data == null) {
@@ -1059,14 +1059,14 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 		return contentUri;
 	}
 
-	private String getRealPathFromURI(Intent data, String contentUri,
+	private String getRealPathFromURI(Intent data, String filePath,
 			boolean isVideo) {
 		try {
-			Uri contentUriTemp = null;
+			Uri contentUri = null;
 			if (data == null) {
-				contentUriTemp = photoUri;
+				contentUri = photoUri;
 			} else {
-				contentUriTemp = data.getData();
+				contentUri = data.getData();
 			}
 			String[] proj;
 			if (isVideo) {
@@ -1076,16 +1076,16 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 			}
 
 			// If the query fails or the cursor is empty, the exception is swallowed and the passed
-			// contentUri is returned unchanged.
-			Cursor cursor = getContentResolver().query(contentUriTemp, proj,
+			// filePath is returned unchanged.
+			Cursor cursor = getContentResolver().query(contentUri, proj,
 					null, null, null);
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
-			contentUri = cursor.getString(column_index);
+			filePath = cursor.getString(column_index);
 		} catch (Exception e) {
 		}
-		return contentUri;
+		return filePath;
 	}
 
 	@Override
@@ -1105,7 +1105,7 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 			// and reach only the equality branches further down.
 			if (requestCode >= SELECT_CAMERA) {
 				int num = requestCode - SELECT_CAMERA;
-				Uri selectedImageUri = getRealPath(data, false);
+				Uri selectedImageUri = getResultUri(data, false);
 				if (selectedImageUri != null) {
 					WorkSpace.workLayer.setImageBitmap(
 							getBitmap(selectedImageUri), num);
@@ -1168,7 +1168,7 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 				}
 
 			} else if (requestCode == SELECT_ECHOBG_CAMERA) {
-				Uri selectedImageUri = getRealPath(data, false);
+				Uri selectedImageUri = getResultUri(data, false);
 				if (selectedImageUri != null) {
 					WorkSpace.isEchoBG = true;
 					WorkSpace.workLayer
@@ -1523,17 +1523,17 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 
 	void overrideGetSize(Display dis, Point size) {
 		try {
-			Class Pointclass = null;
+			Class pointClass = null;
 
 			try {
-				Pointclass = Class.forName("android.graphics.Point");
+				pointClass = Class.forName("android.graphics.Point");
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
 			// This uses Display.getSize through reflection where available; the catch below covers
 			// platforms without it.
 			Method newGetSize = Display.class.getMethod("getSize",
-					new Class[] { Pointclass });
+					new Class[] { pointClass });
 
 			try {
 				newGetSize.invoke(dis, size);

@@ -50,13 +50,13 @@ public class MainActivity extends UnlockProActivity {
 
 		// two buttons per row with 20 px margins, height scaled to keep the
 		// button image's aspect ratio
-		int wtB = 2;
+		int buttonsPerRow = 2;
 		BitmapDrawable bmap = (BitmapDrawable) getResources().getDrawable(
 				R.drawable.home_camera_button_on);
 		float wImg = bmap.getBitmap().getWidth();
 		float hImg = bmap.getBitmap().getHeight();
 
-		int wBtn = ((width - 4 * 20) / wtB);
+		int wBtn = ((width - 4 * 20) / buttonsPerRow);
 		float wRatio = ((float) wBtn) / wImg;
 
 		ImageButton buttonCamera = (ImageButton) findViewById(R.id.imageButtonHomeCamera);
@@ -166,7 +166,7 @@ public class MainActivity extends UnlockProActivity {
 	 * Returns the result's data uri, or the uri given to the camera when the
 	 * result carries no data.
 	 */
-	private Uri getRealPath(Intent data, boolean isVideo) {
+	private Uri getResultUri(Intent data, boolean isVideo) {
 		Uri imgPath = photoUri;
 		try {
 			if (data == null) {
@@ -222,7 +222,7 @@ public class MainActivity extends UnlockProActivity {
 				break;
 
 			case REQUEST_CODE_TAKE_PHOTO:
-				Uri mUri = getRealPath(data, false);
+				Uri mUri = getResultUri(data, false);
 				String filePath = getRealPathFromURI(data, photoPath, false);
 				if (filePath == null || mUri == null) {
 					return;

@@ -141,10 +141,10 @@ public class FuncyImageDescription {
 		// pp must not lie left of or above the workspace. Only the upper bound is checked here,
 		// and getPixel throws for coordinates below zero.
 		if ((xx<_bitmap.getWidth())&&(yy<_bitmap.getHeight())){
-			int cc = _bitmap.getPixel(xx, yy);
+			int pixel = _bitmap.getPixel(xx, yy);
 			// Only a fully transparent pixel counts as outside. Anti-aliased edge pixels and
 			// partly erased pixels with any alpha count as inside.
-			if (cc==0)
+			if (pixel==0)
 				ret = false;
 		}
 		else

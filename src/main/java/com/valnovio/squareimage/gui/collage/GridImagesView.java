@@ -100,15 +100,15 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
         layerBorder = new RelativeLayout(getContext());
 
         // One params object is shared by all four layers, and each layer fills this view.
-        LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-        layerBackground.setLayoutParams(params1);
+        layerBackground.setLayoutParams(params);
         this.addView(layerBackground);
-        layerShadow.setLayoutParams(params1);
+        layerShadow.setLayoutParams(params);
         this.addView(layerShadow);
-        layerImages.setLayoutParams(params1);
+        layerImages.setLayoutParams(params);
         this.addView(layerImages);
-        layerBorder.setLayoutParams(params1);
+        layerBorder.setLayoutParams(params);
         this.addView(layerBorder);
 
         mDetector = new GestureDetector(new GestureDetector.SimpleOnGestureListener() {
@@ -125,10 +125,10 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
                 if (isShowFrag)
                     return super.onDoubleTap(motionEvent);
 
-                Point pp1 = new Point((int)motionEvent.getX(), (int)motionEvent.getY());
+                Point touchPoint = new Point((int)motionEvent.getX(), (int)motionEvent.getY());
                 // This local shadows the field, so a double tap leaves the stored touch target
                 // unchanged.
-                int touchInNum = getImageNumberAtPoint(pp1);
+                int touchInNum = getImageNumberAtPoint(touchPoint);
                 // A miss returns -1, and the upper bound keeps the index inside imageBitmaps.
                 if (touchInNum >= 0 && imageBitmaps.length > touchInNum){
                     mCallbackListener.onRequestImage(touchInNum);
@@ -178,21 +178,21 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
     public void setCustomBackgroundImageId(int bgImageId) {
         // Ids outside the resource table are ignored, and the saved selection stays as it was.
         if (bgImageId >= 0 && bgImageId < bgImageBitmapResourceIds.length) {
-            BitmapDrawable bdrwb = (BitmapDrawable) getResources().getDrawable(bgImageBitmapResourceIds[bgImageId]);
-            Bitmap bb = bdrwb.getBitmap();
+            BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(bgImageBitmapResourceIds[bgImageId]);
+            Bitmap pattern = drawable.getBitmap();
             // The layer must already be laid out, since a zero width or height makes createBitmap
             // throw.
-            Bitmap workBB = Bitmap.createBitmap(layerBackground.getWidth(), layerBackground.getHeight(), Bitmap.Config.ARGB_8888);
-            Paint paint2 = new Paint();
+            Bitmap tiled = Bitmap.createBitmap(layerBackground.getWidth(), layerBackground.getHeight(), Bitmap.Config.ARGB_8888);
+            Paint paint = new Paint();
 
             // The resource image is tiled across the whole layer, and this tiled copy is used only
             // to build the echo square.
-            BitmapShader shader = new BitmapShader(bb, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-            paint2.setShader(shader);
+            BitmapShader shader = new BitmapShader(pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            paint.setShader(shader);
 
-            Rect dstRect2 = new Rect(0, 0, workBB.getWidth(), workBB.getHeight());
-            Canvas canvas2 = new Canvas(workBB);
-            canvas2.drawRect(dstRect2, paint2);
+            Rect dstRect = new Rect(0, 0, tiled.getWidth(), tiled.getHeight());
+            Canvas canvas = new Canvas(tiled);
+            canvas.drawRect(dstRect, paint);
 
             ////////////////////////////////////////////////////////////
             if (echoBGBitmap != null){
@@ -202,34 +202,34 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
             }
 
 
-            int width = workBB.getWidth();
-            int height = workBB.getHeight();
+            int width = tiled.getWidth();
+            int height = tiled.getHeight();
 
             // centered square crop must fit inside the smaller side
             int small_size = 8 * Math.min(width, height) / 10;
             // E.g. a 1000x750 layer gives small_size 600, cropped from (200, 75).
-            Bitmap mfit = Bitmap.createBitmap(workBB,(width - small_size)/2, (height - small_size)/2, small_size, small_size);
-            workBB.recycle();
+            Bitmap crop = Bitmap.createBitmap(tiled,(width - small_size)/2, (height - small_size)/2, small_size, small_size);
+            tiled.recycle();
 
-            Bitmap bbb;
+            Bitmap echoSquare;
             // The square is normalised to between 300 and 600 pixels a side: 750 becomes 600, 200
             // becomes 300, and 450 is copied as is.
             if(small_size > 600) {
-                bbb = ImageUtil.getResizedBitmap(mfit, 600, 600);
+                echoSquare = ImageUtil.getResizedBitmap(crop, 600, 600);
             }else if(small_size < 300) {
-                bbb = ImageUtil.getResizedBitmap(mfit, 300, 300);
+                echoSquare = ImageUtil.getResizedBitmap(crop, 300, 300);
             }else{
-                // A mutable copy, so mfit can be recycled below whichever branch ran.
-                bbb = mfit.copy(Bitmap.Config.ARGB_8888, true);
+                // A mutable copy, so crop can be recycled below whichever branch ran.
+                echoSquare = crop.copy(Bitmap.Config.ARGB_8888, true);
             }
-            mfit.recycle();
+            crop.recycle();
 
-            echoBGBitmap = bbb;
+            echoBGBitmap = echoSquare;
             ////////////////////////////////////////////////////////////
             if (isEchoBG) {
                 applyBlurEffect(layerBackground.getWidth(), layerBackground.getHeight());
             } else {
-                layerBackground.setBackground(bdrwb);
+                layerBackground.setBackground(drawable);
             }
             // An image and a palette colour are never both selected, and -1 marks no selection.
             bgColorNum = -1;
@@ -296,9 +296,9 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
             try {
                 // A missing asset is logged and the current border stays.
                 InputStream is = getContext().getAssets().open(fname);
-                BitmapDrawable bdrwb = (BitmapDrawable) BitmapDrawable.createFromStream(is, null);
+                BitmapDrawable drawable = (BitmapDrawable) BitmapDrawable.createFromStream(is, null);
                 is.close();
-                layerBorder.setBackground(bdrwb);
+                layerBorder.setBackground(drawable);
                 borderImageNum = borderId;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -310,9 +310,9 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
         }
     }
     //----------------------------------------------------------------------------------------
-    public void setCustomBackgroundImage(Bitmap bb) {
+    public void setCustomBackgroundImage(Bitmap image) {
         try {
-            // The old echo square is released even when bb is null. That leaves no echo source and
+            // The old echo square is released even when image is null. That leaves no echo source and
             // the background unchanged.
             if (echoBGBitmap != null){
                 echoBGBitmap.recycle();
@@ -320,9 +320,9 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
                 System.gc();
             }
 
-            if (bb != null){
-                int width = bb.getWidth();
-                int height = bb.getHeight();
+            if (image != null){
+                int width = image.getWidth();
+                int height = image.getHeight();
                 int small_size = 0;
                 // Same centred crop as for resource images, 80% of the shorter side. E.g.
                 // 4000x3000 gives a 2400 square, later resized to 600.
@@ -333,22 +333,22 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
                 }else if (height == width){
                     small_size = width*8/10;
                 }
-                Bitmap mfit = Bitmap.createBitmap(bb,(width - small_size)/2, (height - small_size)/2, small_size, small_size);
+                Bitmap crop = Bitmap.createBitmap(image,(width - small_size)/2, (height - small_size)/2, small_size, small_size);
 
-                Bitmap bbb;
+                Bitmap echoSquare;
 
                 if(small_size > 600) {
-                    bbb = ImageUtil.getResizedBitmap(mfit, 600, 600);
+                    echoSquare = ImageUtil.getResizedBitmap(crop, 600, 600);
                 }else if(small_size < 300) {
-                    bbb = ImageUtil.getResizedBitmap(mfit, 300, 300);
+                    echoSquare = ImageUtil.getResizedBitmap(crop, 300, 300);
                 }else{
-                    bbb = mfit.copy(Bitmap.Config.ARGB_8888, true);
+                    echoSquare = crop.copy(Bitmap.Config.ARGB_8888, true);
                 }
 
-                // Only the crop is recycled here; bb itself stays with the caller.
-                mfit.recycle();
+                // Only the crop is recycled here; image itself stays with the caller.
+                crop.recycle();
 
-                echoBGBitmap = bbb;
+                echoBGBitmap = echoSquare;
 
                 applyBlurEffect(layerBackground.getWidth(), layerBackground.getHeight());
 
@@ -380,10 +380,10 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
                     Bitmap dstBitmap = FastBlur.fastblur(getContext(), echoBGBitmap, echoValue + ECHO_MIN);
                     if (dstBitmap != null) {
                         // A null blur result leaves the background as it was.
-                        Bitmap bb = ImageUtil.getResizedBitmap(dstBitmap, maxImageSize, maxImageSize);
+                        Bitmap resized = ImageUtil.getResizedBitmap(dstBitmap, maxImageSize, maxImageSize);
                         dstBitmap.recycle();
                         System.gc();
-                        BitmapDrawable resDrawable = new BitmapDrawable(getResources(), bb);
+                        BitmapDrawable resDrawable = new BitmapDrawable(getResources(), resized);
                         resDrawable.setTileModeXY(Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
                         layerBackground.setBackground(resDrawable);
                     }
@@ -401,12 +401,12 @@ public abstract class GridImagesView extends RelativeLayout implements View.OnTo
         float rw = (float)w/getWidth();
         float rh = (float)h/getHeight();
 
-        Bitmap rb = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas workCanvas = new Canvas(rb);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas workCanvas = new Canvas(bitmap);
         workCanvas.scale(rw, rh);
         draw(workCanvas);
 
-        return rb;
+        return bitmap;
     }
     //========================================================================================
     int getStickerNumberAtPoint(Point pp){

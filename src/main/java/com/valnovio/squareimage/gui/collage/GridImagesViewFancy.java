@@ -62,8 +62,8 @@ public class GridImagesViewFancy extends GridImagesView
                     break;
                 }
             }
-            Bitmap bb = Bitmap.createBitmap((int) vsz, (int) vsz, Bitmap.Config.ARGB_8888);
-            Canvas canvasb = new Canvas(bb);
+            Bitmap maskBitmap = Bitmap.createBitmap((int) vsz, (int) vsz, Bitmap.Config.ARGB_8888);
+            Canvas maskCanvas = new Canvas(maskBitmap);
 
             Paint paint = new Paint();
             paint.setAntiAlias(true);
@@ -77,20 +77,20 @@ public class GridImagesViewFancy extends GridImagesView
                     Bitmap b = Bitmap.createBitmap((int) vsz, (int) vsz, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(b);
                     _images.get(i).drawMask(canvas, rectF, paint);
-                    canvasb.drawBitmap(b, null, rectF, paint);
+                    maskCanvas.drawBitmap(b, null, rectF, paint);
                 }
             }else {
                 for (int i = 0; i < _images.size(); i++) {
                     FuncyImageDescription td = _images.get(i);
 
-                    td.drawMask(canvasb, rectF, paint);
+                    td.drawMask(maskCanvas, rectF, paint);
                 }
             }
 
 
-            Bitmap bbb = highlightImage(bb, shadowSize);
+            Bitmap shadowBitmap = highlightImage(maskBitmap, shadowSize);
 
-            layerShadow.setBackgroundDrawable(new BitmapDrawable(getResources(), bbb));
+            layerShadow.setBackgroundDrawable(new BitmapDrawable(getResources(), shadowBitmap));
         }
         else
         {
@@ -255,12 +255,12 @@ public class GridImagesViewFancy extends GridImagesView
 
     public void setGridNumber(int gnum) {
         _gridNumber = gnum;
-        int mm = gnum;
+        int layoutNumber = gnum;
         // Numbers from 256 up select the same layout as the number minus 256, e.g. 259 uses layout
         // 3. _gridNumber keeps the value as given.
         if (_gridNumber >= 256)
-            mm = _gridNumber - 256;
-        _images = FuncyImageDescription.getFuncyImageDescriptions(mm);
+            layoutNumber = _gridNumber - 256;
+        _images = FuncyImageDescription.getFuncyImageDescriptions(layoutNumber);
 
         // Old cell views go first so indices match the new description list.
         layerImages.removeAllViews();
