@@ -18,7 +18,7 @@ import com.valnovio.squareimage.gui.collage.GridImagesViewSimple;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** H1 and E1: the app starts on its home screen, and the editor opens with the photo. */
+/** The app starts on its home screen, and the editor opens with the photo. */
 public class AppStartTest extends AppTestCase {
 
 	@Test

@@ -43,8 +43,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-/** E2-E5: the collage panel, filling cells, pan/zoom/line drags and rotation in the editor. */
-public class CollageJobsTest extends AppTestCase {
+/** The collage panel, filling cells, pan/zoom/line drags and rotation in the editor. */
+public class CollageTest extends AppTestCase {
 	private DisplayingActivity editor;
 	private int side;
 	private long time;

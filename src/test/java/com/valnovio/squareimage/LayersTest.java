@@ -24,8 +24,8 @@ import com.valnovio.squareimage.gui.collage.StickerImageView;
 
 import org.junit.Test;
 
-/** E8 and E9: the Layers panel's stickers and text. */
-public class LayersJobsTest extends AppTestCase {
+/** The Layers panel's stickers and text. */
+public class LayersTest extends AppTestCase {
 	private static final int DOWN = MotionEvent.ACTION_DOWN, MOVE = MotionEvent.ACTION_MOVE, UP = MotionEvent.ACTION_UP;
 	private DisplayingActivity editor;
 	private long time;

@@ -40,8 +40,8 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-/** E10-E13: save, share and Instagram, the watermark, Unlock Pro and the echo background. */
-public class SaveAndPurchaseJobsTest extends AppTestCase {
+/** Save, share and Instagram, the watermark, Unlock Pro and the echo background. */
+public class SaveAndPurchaseTest extends AppTestCase {
 
 	/** Grey pixels in the saved image's bottom-right corner (white photo there), where the watermark goes. */
 	private static int watermarkPixels(String path) {

@@ -34,8 +34,8 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-/** H2-H4, E1's share path and E14: the home screen's buttons, sharing into the app, Back and Up. */
-public class HomeAndNavigationJobsTest extends AppTestCase {
+/** The home screen's buttons, sharing into the app, Back and Up. */
+public class HomeAndNavigationTest extends AppTestCase {
 
 	private MainActivity home() {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

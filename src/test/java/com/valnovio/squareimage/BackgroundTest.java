@@ -22,8 +22,8 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 
-/** E6 Background panel (colours, patterns, frames) and E7 Shadow. */
-public class BackgroundJobsTest extends AppTestCase {
+/** The Background panel (colours, patterns, frames) and the Shadow button. */
+public class BackgroundTest extends AppTestCase {
 	private DisplayingActivity editor;
 
 	/** Editor on a wide photo (the cell leaves bands of background above and below it), panel open. */
