@@ -1,12 +1,27 @@
 package com.valnovio.squareimage.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class ImageUtil {
+
+	/** Decodes the image at the given path under assets/ and closes its stream. */
+	public static Bitmap decodeAsset(Context context, String path) throws IOException {
+		InputStream is = context.getAssets().open(path);
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			is.close();
+		}
+	}
 
 	/** A copy of bm scaled to newWidth x newHeight. */
 	public static Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight) {

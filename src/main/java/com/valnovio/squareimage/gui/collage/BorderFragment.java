@@ -1,6 +1,5 @@
 package com.valnovio.squareimage.gui.collage;
 
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -13,9 +12,9 @@ import android.widget.SeekBar;
 
 import com.valnovio.squareimage.R;
 import com.valnovio.squareimage.gui.WorkSpace;
+import com.valnovio.squareimage.util.ImageUtil;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 public class BorderFragment extends Fragment {
 	LinearLayout linearLayoutStyleBg;
@@ -162,10 +161,8 @@ public class BorderFragment extends Fragment {
 			// If the asset cannot be opened, the button is still added and clickable, only without
 			// a preview.
 			try {
-				InputStream is = getActivity().getAssets().open("images/frames/s_frame_default_preview.png");
 				ibf.setBackgroundDrawable(new BitmapDrawable(getResources(),
-						BitmapFactory.decodeStream(is)));
-				is.close();
+						ImageUtil.decodeAsset(getActivity(), "images/frames/s_frame_default_preview.png")));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -180,10 +177,8 @@ public class BorderFragment extends Fragment {
 				// For example, i=7 opens images/frames/s_frame_7_preview.png.
 				String fname = String.format("images/frames/s_frame_%d_preview.png", i);
 				try {
-					InputStream is = getActivity().getAssets().open(fname);
 					ib.setBackgroundDrawable(new BitmapDrawable(getResources(),
-							BitmapFactory.decodeStream(is)));
-					is.close();
+							ImageUtil.decodeAsset(getActivity(), fname)));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

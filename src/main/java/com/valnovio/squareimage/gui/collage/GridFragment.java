@@ -3,7 +3,6 @@ package com.valnovio.squareimage.gui.collage;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -19,10 +18,10 @@ import android.widget.SeekBar;
 
 import com.valnovio.squareimage.R;
 import com.valnovio.squareimage.gui.WorkSpace;
+import com.valnovio.squareimage.util.ImageUtil;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * The lint suppression covers the adapters, which inflate each page with a null root. The
@@ -233,44 +232,32 @@ public class GridFragment extends Fragment  implements ViewPager.OnPageChangeLis
 			try {
 				// Slots at or past frame 63 get no image and no tag.
 				if(num<63){					
-					InputStream is = mContext.getAssets().open(String.format("images/grid_buttons/btnFrame%d.png", num));
-					Bitmap bitmap = BitmapFactory.decodeStream(is);
-					is.close();
+					Bitmap bitmap = ImageUtil.decodeAsset(mContext, String.format("images/grid_buttons/btnFrame%d.png", num));
 					imageButtonGrid0.setImageBitmap(bitmap);
 					imageButtonGrid0.setTag(num);
 				}
 				if(num+1<63){
-					InputStream is = mContext.getAssets().open(String.format("images/grid_buttons/btnFrame%d.png", num+1));
-					Bitmap bitmap = BitmapFactory.decodeStream(is);
-					is.close();
+					Bitmap bitmap = ImageUtil.decodeAsset(mContext, String.format("images/grid_buttons/btnFrame%d.png", num+1));
 					imageButtonGrid1.setImageBitmap(bitmap);
 					imageButtonGrid1.setTag(num+1);
 				}
 				if(num+2<63){
-					InputStream is = mContext.getAssets().open(String.format("images/grid_buttons/btnFrame%d.png", num+2));
-					Bitmap bitmap = BitmapFactory.decodeStream(is);
-					is.close();
+					Bitmap bitmap = ImageUtil.decodeAsset(mContext, String.format("images/grid_buttons/btnFrame%d.png", num+2));
 					imageButtonGrid2.setImageBitmap(bitmap);
 					imageButtonGrid2.setTag(num+2);
 				}
 				if(num+3<63){
-					InputStream is = mContext.getAssets().open(String.format("images/grid_buttons/btnFrame%d.png", num+3));
-					Bitmap bitmap = BitmapFactory.decodeStream(is);
-					is.close();
+					Bitmap bitmap = ImageUtil.decodeAsset(mContext, String.format("images/grid_buttons/btnFrame%d.png", num+3));
 					imageButtonGrid3.setImageBitmap(bitmap);
 					imageButtonGrid3.setTag(num+3);
 				}
 				if(num+4<63){
-					InputStream is = mContext.getAssets().open(String.format("images/grid_buttons/btnFrame%d.png", num+4));
-					Bitmap bitmap = BitmapFactory.decodeStream(is);
-					is.close();
+					Bitmap bitmap = ImageUtil.decodeAsset(mContext, String.format("images/grid_buttons/btnFrame%d.png", num+4));
 					imageButtonGrid4.setImageBitmap(bitmap);
 					imageButtonGrid4.setTag(num+4);
 				}
 				if(num+5<63){
-					InputStream is = mContext.getAssets().open(String.format("images/grid_buttons/btnFrame%d.png", num+5));
-					Bitmap bitmap = BitmapFactory.decodeStream(is);
-					is.close();
+					Bitmap bitmap = ImageUtil.decodeAsset(mContext, String.format("images/grid_buttons/btnFrame%d.png", num+5));
 					imageButtonGrid5.setImageBitmap(bitmap);
 					imageButtonGrid5.setTag(num+5);
 				}
@@ -334,9 +321,7 @@ public class GridFragment extends Fragment  implements ViewPager.OnPageChangeLis
 			// loading of the images
 			try {
 				if(num<64){					
-					InputStream is = mContext.getAssets().open(String.format("images/grid_buttons/fancyBtnFrame%d.png", num));
-					Bitmap bitmap = BitmapFactory.decodeStream(is);
-					is.close();
+					Bitmap bitmap = ImageUtil.decodeAsset(mContext, String.format("images/grid_buttons/fancyBtnFrame%d.png", num));
 					imageButtonGrid0.setImageBitmap(bitmap);
 					// Fancy tags are offset by 0x100 (256) so they never collide with normal ids 0
 					// to 62. This matches the >=256 check used when restoring
@@ -344,37 +329,27 @@ public class GridFragment extends Fragment  implements ViewPager.OnPageChangeLis
 					imageButtonGrid0.setTag(num+0x100);
 				}
 				if(num+1<64){
-					InputStream is = mContext.getAssets().open(String.format("images/grid_buttons/fancyBtnFrame%d.png", num+1));
-					Bitmap bitmap = BitmapFactory.decodeStream(is);
-					is.close();
+					Bitmap bitmap = ImageUtil.decodeAsset(mContext, String.format("images/grid_buttons/fancyBtnFrame%d.png", num+1));
 					imageButtonGrid1.setImageBitmap(bitmap);
 					imageButtonGrid1.setTag(num+1+0x100);
 				}
 				if(num+2<64){
-					InputStream is = mContext.getAssets().open(String.format("images/grid_buttons/fancyBtnFrame%d.png", num+2));
-					Bitmap bitmap = BitmapFactory.decodeStream(is);
-					is.close();
+					Bitmap bitmap = ImageUtil.decodeAsset(mContext, String.format("images/grid_buttons/fancyBtnFrame%d.png", num+2));
 					imageButtonGrid2.setImageBitmap(bitmap);
 					imageButtonGrid2.setTag(num+2+0x100);
 				}
 				if(num+3<64){
-					InputStream is = mContext.getAssets().open(String.format("images/grid_buttons/fancyBtnFrame%d.png", num+3));
-					Bitmap bitmap = BitmapFactory.decodeStream(is);
-					is.close();
+					Bitmap bitmap = ImageUtil.decodeAsset(mContext, String.format("images/grid_buttons/fancyBtnFrame%d.png", num+3));
 					imageButtonGrid3.setImageBitmap(bitmap);
 					imageButtonGrid3.setTag(num+3+0x100);
 				}
 				if(num+4<64){
-					InputStream is = mContext.getAssets().open(String.format("images/grid_buttons/fancyBtnFrame%d.png", num+4));
-					Bitmap bitmap = BitmapFactory.decodeStream(is);
-					is.close();
+					Bitmap bitmap = ImageUtil.decodeAsset(mContext, String.format("images/grid_buttons/fancyBtnFrame%d.png", num+4));
 					imageButtonGrid4.setImageBitmap(bitmap);
 					imageButtonGrid4.setTag(num+4+0x100);
 				}
 				if(num+5<64){
-					InputStream is = mContext.getAssets().open(String.format("images/grid_buttons/fancyBtnFrame%d.png", num+5));
-					Bitmap bitmap = BitmapFactory.decodeStream(is);
-					is.close();
+					Bitmap bitmap = ImageUtil.decodeAsset(mContext, String.format("images/grid_buttons/fancyBtnFrame%d.png", num+5));
 					imageButtonGrid5.setImageBitmap(bitmap);
 					imageButtonGrid5.setTag(num+5+0x100);
 				}

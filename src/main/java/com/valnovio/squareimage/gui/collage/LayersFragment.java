@@ -1,7 +1,6 @@
 package com.valnovio.squareimage.gui.collage;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -29,10 +28,10 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import com.valnovio.squareimage.R;
 import com.valnovio.squareimage.gui.WorkSpace;
 import com.valnovio.squareimage.gui.element.VerticalSeekBar;
+import com.valnovio.squareimage.util.ImageUtil;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -539,10 +538,8 @@ public class LayersFragment extends Fragment implements OnPageChangeListener{
 			ImageButton ib=new ImageButton(getActivity());
 			String fname=String.format("images/ground/ground_%d_preview.png",i);
 			try {
-				InputStream is=getActivity().getAssets().open(fname);
 				ib.setBackgroundDrawable(new BitmapDrawable(this.getResources(),
-						  BitmapFactory.decodeStream(is)));
-				is.close();
+						  ImageUtil.decodeAsset(getActivity(), fname)));
 			} 
 			catch (IOException e) {
 				e.printStackTrace();
@@ -571,10 +568,8 @@ public class LayersFragment extends Fragment implements OnPageChangeListener{
 			// images/stickers/s2/s2_5_preview.png.
 			String fname=String.format("images/stickers/s%d/s%d_%d_preview.png",stickergroup,stickergroup,i);
 			try {
-				InputStream is=getActivity().getAssets().open(fname);
 				ib.setBackgroundDrawable(new BitmapDrawable(this.getResources(),
-						  BitmapFactory.decodeStream(is)));
-				is.close();
+						  ImageUtil.decodeAsset(getActivity(), fname)));
 			} 
 			catch (IOException e) {
 				e.printStackTrace();

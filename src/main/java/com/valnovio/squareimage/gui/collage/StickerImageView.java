@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 
 import com.valnovio.squareimage.R;
 import com.valnovio.squareimage.gui.WorkSpace;
+import com.valnovio.squareimage.util.ImageUtil;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * An image or text sticker inside a margin border; when active, the delete control sits top-left
@@ -73,9 +73,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		stickerType = STICKER_IMAGE;
 		String fname = String.format("images/stickers/s%d/s%d_%d.png", num1, num1, num2);
 		try {
-			InputStream is = context.getAssets().open(fname);
-			bsticker = BitmapFactory.decodeStream(is);
-			is.close();
+			bsticker = ImageUtil.decodeAsset(context, fname);
 		} catch (IOException e) {
 			bsticker = null;
 			e.printStackTrace();
@@ -109,9 +107,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		stickerType = STICKER_TEXT;
 		String fname = String.format("images/ground/ground_%d.png", num2);
 		try {
-			InputStream is = context.getAssets().open(fname);
-			bsticker = BitmapFactory.decodeStream(is);
-			is.close();
+			bsticker = ImageUtil.decodeAsset(context, fname);
 		} catch (IOException e) {
 			bsticker = null;
 			e.printStackTrace();
@@ -209,9 +205,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		textBackground = num2;
 		String fname = String.format("images/ground/ground_%d.png", num2);
 		try {
-			InputStream is = getContext().getAssets().open(fname);
-			bsticker = BitmapFactory.decodeStream(is);
-			is.close();
+			bsticker = ImageUtil.decodeAsset(getContext(), fname);
 		} catch (IOException e) {
 			bsticker = null;
 			e.printStackTrace();
