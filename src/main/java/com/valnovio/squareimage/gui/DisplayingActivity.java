@@ -910,37 +910,7 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 				}).setNegativeButton("Camera",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						Intent intent = new Intent(
-								MediaStore.ACTION_IMAGE_CAPTURE);
-						final PackageManager packageManager = getPackageManager();
-						final List<ResolveInfo> list = packageManager
-								.queryIntentActivities(intent,
-										PackageManager.MATCH_DEFAULT_ONLY);
-						if (list.isEmpty()) {
-							AppUtil.showLongToast(R.string.no_camera_app);
-							return;
-						}
-						ResolveInfo mInfo = list.get(0);
-						intent.setClassName(mInfo.activityInfo.packageName,
-								mInfo.activityInfo.name);
-
-						String dcimDir = Environment.getExternalStoragePublicDirectory(
-								Environment.DIRECTORY_DCIM).toString()
-								+ "/Camera/";
-						String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
-								Locale.US)
-								.format(new Date());
-						photoPath = dcimDir + timeStamp + ".jpg";
-						String fileName = timeStamp + ".jpg";
-						ContentValues values = new ContentValues();
-						values.put(MediaStore.Images.Media.TITLE, fileName);
-						values.put(MediaStore.Images.Media.DATA, photoPath);
-						photoUri = getContentResolver().insert(
-								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-								values);
-
-						intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-						startActivityForResult(intent, SELECT_ECHOBG_CAMERA);
+						startCameraForResult(SELECT_ECHOBG_CAMERA);
 						dialog.cancel();
 					}
 				}).show();
@@ -1003,6 +973,11 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 	}
 
 	public void onClickTakeCameraShotButton(final int num) {
+		startCameraForResult(SELECT_CAMERA + num);
+	}
+
+	/** Opens the first camera app on a new media store row; the photo comes back under requestCode. */
+	private void startCameraForResult(int requestCode) {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		final PackageManager packageManager = getPackageManager();
 		final List<ResolveInfo> list = packageManager.queryIntentActivities(
@@ -1033,7 +1008,7 @@ public class DisplayingActivity extends UnlockProActivity implements GridImagesV
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-		startActivityForResult(intent, SELECT_CAMERA + num);
+		startActivityForResult(intent, requestCode);
 	}
 
 	/*
